@@ -1,0 +1,241 @@
+package net.privolix.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.privolix.api.ParameterData;
+import net.privolix.api.PicturePost;
+import net.privolix.api.PictureView;
+import net.privolix.sample1_3.FollowList;
+import net.privolix.sample1_3.R;
+
+/**
+ * Lists the users that the account ID follows, with an icon, a name and a follow toggle. The data
+ * is static, so addList and getID read whichever adapter was built last.
+ */
+public class FollowListAdapter extends BaseAdapter
+{
+	
+	private LayoutInflater mInflater;
+	private Context mContext;
+
+	private ViewHolder5 holder;
+	private ImageView icon;
+	private ImageView cache;
+	private ImageView followButton;
+	private TextView user_name;
+	private PicturePost pp;
+	
+	private static PictureView pv;
+
+	
+	/**
+	 * One entry per row of pic. An "isfollow" value other than "true" or "false" leaves the entry
+	 * false.
+	 */
+	private boolean[] isFollow;
+	private static ParameterData pic;
+	private int result;
+	private int uid;
+	private ImageTask task;
+	static int id;
+	
+	public FollowListAdapter(Context context,int ID ,int uid)
+	{
+		//画像の表示
+		mContext = context.getApplicationContext(); 
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		//WEB通信
+		id = ID;
+		this.uid = uid;
+		pp = new PicturePost();
+		pv = new PictureView();
+		pic = new ParameterData();
+		pic = pv.FollowList(ID);
+		
+		// A null reply gives an empty list, and isFollow stays null.
+		if (pic == null)
+		{
+			result = 0;
+		}
+		else
+		{
+			result = pic.getParameters().size();
+			
+			isFollow = new boolean[result];
+			for(int i=0; i<result; i++)
+			{
+				if("true".equals(pic.getParameter("isfollow", i)))
+				{
+					isFollow[i] = true;
+				}
+				else if("false".equals(pic.getParameter("isfollow", i)))
+				{
+					isFollow[i] = false;
+				}
+			}
+			
+		}
+	
+	}
+	
+	@Override
+	public int getCount() 
+	{		
+		return result;
+	}
+
+	@Override
+	public Object getItem(int position) 
+	{		
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) 
+	{		
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View v, ViewGroup parent) 
+	{
+		
+		if(v == null)
+		{
+			v = mInflater.inflate(R.layout.followlist_element,null);
+			
+			icon 			= (ImageView)v.findViewById(R.id.follow_list_icon);
+			followButton 	= (ImageView)v.findViewById(R.id.follow_list_button);
+			user_name 		= (TextView)v.findViewById(R.id.follow_list_name);		
+			cache		    = new ImageView(mContext);
+			
+			holder = new ViewHolder5(); 
+			holder.icon = icon;
+			holder.followButton = followButton;
+			holder.user_name = user_name;	
+			holder.cache = cache;
+			
+			
+			v.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder5) v.getTag();
+		}
+		
+		
+		//ユーザーネーム
+		holder.user_name.setText(pic.getParameter("username", position));
+		
+		// The viewer's own row gets no follow button. Throws if "id" is not numeric.
+		if(Integer.parseInt(pic.getParameter("id", position)) == uid)
+		{
+			holder.followButton.setVisibility(View.INVISIBLE);
+		}
+		else
+		{
+
+				//フォローボタン
+				if(isFollow[position])
+					holder.followButton.setImageResource(R.drawable.btn_nowfollowing);
+				else if(!isFollow[position])
+					holder.followButton.setImageResource(R.drawable.btn_follow_small);
+				
+
+				
+				holder.followButton.setOnClickListener(
+					new View.OnClickListener() 
+					{ 										
+						@Override
+						public void onClick(View v) 
+						{
+							// The local flag flips after the request call. notifyDataSetChanged
+							// then redraws the button image.
+							if(isFollow[position])
+							{
+								pp.friendRemove(Integer.parseInt(pic.getParameter("id", position)));
+								isFollow[position] = false;
+								notifyDataSetChanged();
+							}
+							else if(!isFollow[position])
+							{
+								pp.friendFollow(Integer.parseInt(pic.getParameter("id", position)));
+								isFollow[position] = true;
+								notifyDataSetChanged();
+							}
+						}				
+					});
+		}
+		//プロフィール
+		holder.icon.setTag(pic.getParameter("iconpath", position));
+		Bitmap bitmap = ImageCache.getImageView(holder.icon.toString());
+		if(bitmap != null)
+		{
+			holder.icon.setImageBitmap(bitmap);
+		}
+		else
+		{
+			//新規に画像部分を読み込む
+			task = new ImageTask(holder.icon, mContext,2);
+			task.execute(pic.getParameter("iconpath", position));
+		}
+		
+
+
+		
+		return v;
+	}
+
+	
+	/*
+	 * スクロール用メソッド
+	 * 続きのユーザーリストを取得し、増えていなければスクロールを止める
+	 */
+	public static void addList()
+	{
+
+		//ユーザーリストの取得
+		if(pic != null)
+		{
+				// The id of the last row is the cursor for the next page. An empty list would ask
+				// for index -1.
+				int next = Integer.parseInt(pic.getParameter("id", pic.getParameters().size()-1));
+				
+				ParameterData pic2 = pv.FollowList(id, next ,pic);
+				Log.d("pic",String.valueOf(pic.getParameters().size()));
+				Log.d("pic2",String.valueOf(pic2.getParameters().size()));
+				
+				// If the size is unchanged, nothing new arrived, so scrolling stops on FollowList.
+				if(pic.getParameters().size() == pic2.getParameters().size())
+				{
+					FollowList.Scroll = false;
+				}
+				else
+				{
+					pic = pic2;
+				}
+
+		}
+
+	}
+	
+	
+
+	
+public static int getID(int position)
+{
+	// Throws NumberFormatException if the stored id is not an integer.
+	int id =Integer.parseInt(pic.getParameter("id", position));
+
+	return id;
+}
+	
+}

@@ -1,0 +1,223 @@
+package net.privolix.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.privolix.api.ParameterData;
+import net.privolix.api.PicturePost;
+import net.privolix.api.PictureView;
+import net.privolix.sample1_3.FollowerList;
+import net.privolix.sample1_3.R;
+
+/**
+ * Lists the followers of account ID, with the same rows as FollowListAdapter. The data is static
+ * and shared with addList and getID.
+ */
+public class FollowerListAdapter extends BaseAdapter
+{
+	private LayoutInflater mInflater;
+	private Context mContext;
+
+	private ViewHolder5 holder;
+	
+	private ImageView icon;
+	private ImageView cache;
+	private ImageView followButton;
+	private TextView user_name;
+
+	ImageTask task;
+	PicturePost pp;
+	
+	static PictureView pv;
+
+	private boolean[] isFollow;
+	static ParameterData pic;
+	private int result;
+	int uid;
+	static int id;
+	
+	public FollowerListAdapter(Context context,int ID ,int uid)
+	{
+		//画像の表示
+		mContext = context.getApplicationContext(); 
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		//WEB通信
+		id = ID;
+		this.uid = uid;
+		pp = new PicturePost();
+		pv = new PictureView();
+		pic = new ParameterData();
+		pic = pv.FollowerList(ID);
+		
+		if (pic == null)
+		{
+			result = 0;
+		}
+		else
+		{
+			result = pic.getParameters().size();
+			
+			isFollow = new boolean[result];
+			
+			for(int i=0; i<result; i++)
+			{
+				// Boolean.valueOf is true only for "true" in any case. Null and any other text
+				// give false.
+				isFollow[i] = Boolean.valueOf(pic.getParameter("isfollow", i));
+			}
+			
+			
+		}
+	
+	}
+	
+	@Override
+	public int getCount() 
+	{		
+		return result;
+	}
+
+	@Override
+	public Object getItem(int position) 
+	{		
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) 
+	{
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View v, ViewGroup parent) 
+	{
+		
+		if(v == null)
+		{
+			v = mInflater.inflate(R.layout.followlist_element,null);
+			
+			icon 			= (ImageView)v.findViewById(R.id.follow_list_icon);
+			followButton 	= (ImageView)v.findViewById(R.id.follow_list_button);
+			user_name 		= (TextView)v.findViewById(R.id.follow_list_name);		
+			cache		    = new ImageView(mContext);
+			
+			holder = new ViewHolder5(); 
+			holder.icon 		= icon;
+			holder.followButton = followButton;
+			holder.user_name 	= user_name;	
+			holder.cache 		= cache;
+			
+			v.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder5) v.getTag();
+		}
+		
+		
+		//ユーザーネーム
+		holder.user_name.setText(pic.getParameter("username", position));
+		
+		// The viewer's own row gets no follow button.
+		if(Integer.parseInt(pic.getParameter("id", position)) == uid)
+		{
+			holder.followButton.setVisibility(View.INVISIBLE);
+		}
+		else
+		{
+
+				//フォローボタン
+				if(isFollow[position])
+					holder.followButton.setImageResource(R.drawable.btn_nowfollowing);
+				else if(!isFollow[position])
+					holder.followButton.setImageResource(R.drawable.btn_follow_small);
+		
+
+				
+				holder.followButton.setOnClickListener(
+					new View.OnClickListener() 
+					{ 										
+						@Override
+						public void onClick(View v) 
+						{
+							// Flips the local state after the request. notifyDataSetChanged then
+							// repaints the button.
+							if(isFollow[position])
+							{
+								pp.friendRemove(Integer.parseInt(pic.getParameter("id", position)));
+								isFollow[position] = false;
+								notifyDataSetChanged();
+							}
+							else if(!isFollow[position])
+							{
+								pp.friendFollow(Integer.parseInt(pic.getParameter("id", position)));
+								isFollow[position] = true;
+								notifyDataSetChanged();
+							}
+						}				
+					});
+		}
+		//プロフィール
+		holder.icon.setTag(pic.getParameter("iconpath", position));
+		Bitmap bitmap = ImageCache.getImageView(holder.icon.toString());
+		if(bitmap != null)
+		{
+			holder.icon.setImageBitmap(bitmap);
+		}
+		else
+		{
+			//新規に画像部分を読み込む
+			task = new ImageTask(holder.icon, mContext,2);
+			task.execute(pic.getParameter("iconpath", position));
+		}
+
+		
+		return v;
+	}
+
+	
+	/*
+	 * スクロール用メソッド
+	 * 続きのユーザーリストを取得し、変わっていなければスクロールを止める
+	 */
+	public static void addList(int position)
+	{
+		if(pic != null)
+		{
+	
+				// The last row's id is the cursor for the next page. This needs a non-empty list.
+				int next = Integer.parseInt(pic.getParameter("id", pic.getParameters().size()-1));
+				
+				ParameterData pic2 = pv.FollowerList(id, next ,pic);
+				
+				// Compares the full text of the rows, not just the count, so an identical reply
+				// stops FollowerList scrolling.
+				if(pic.getParameters().toString().equals(pic2.getParameters().toString()))
+				{
+					FollowerList.Scroll = false;
+				}
+				else
+				{
+					pic = pic2;
+				}
+
+		}
+
+	}
+	
+
+public static int getID(int position)
+{
+	int id =Integer.parseInt(pic.getParameter("id", position));
+
+	return id;
+}
+	
+}

@@ -1,0 +1,137 @@
+package net.privolix.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.privolix.api.ParameterData;
+import net.privolix.api.PicturePost;
+import net.privolix.api.PictureView;
+import net.privolix.sample1_3.R;
+
+/**
+ * Friend list adapter filled from FriendListFromSNS(2, 0, 0). Follow state lives in isfollow and
+ * is changed locally on click.
+ */
+public class SNSFriendAdapterFB extends BaseAdapter {
+	static ParameterData pic;
+	private ImageTask task;
+	private Context mContext;
+	public LayoutInflater mInflater;
+	private PictureView pv;
+	private PicturePost pp;
+	public ImageView Cancel;
+	public ImageView icon;
+	private TextView unm;
+	private ImageView follow;
+
+	/**
+	 * Parallel to pic, one entry per row. It stays null when pic is null, and getCount is then 0.
+	 */
+	boolean[] isfollow;
+	public ViewHolder5 holder;
+
+	public SNSFriendAdapterFB(Context context) {
+		// The application context means the adapter never holds an Activity.
+		mContext = context.getApplicationContext();
+		mInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+		pv = new PictureView();
+		pp = new PicturePost();
+		pic =  pv.FriendListFromSNS(2, 0, 0);
+		if (pic != null) {
+			isfollow = new boolean[pic.getParameters().size()];
+			for (int i = 0; i < pic.getParameters().size(); i++) {
+				// Boolean.valueOf gives true only for "true" in any case. Null or any other text
+				// gives false.
+				isfollow[i] = Boolean.valueOf(pic.getParameter("isfollow", i));
+			}
+		}
+
+	}
+
+	public int getCount() {
+		return pic == null ? 0 : pic.getParameters().size();
+
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(final int position, View v, ViewGroup parent) {
+
+		if (v == null) {
+			v = mInflater.inflate(R.layout.followlist_element, null);
+			icon = (ImageView) v.findViewById(R.id.follow_list_icon);
+			unm = (TextView) v.findViewById(R.id.follow_list_name);
+			follow = (ImageView) v.findViewById(R.id.follow_list_button);
+			holder = new ViewHolder5();
+			holder.icon = icon;
+			holder.followButton = follow;
+			holder.user_name = unm;
+			v.setTag(holder);
+		} else {
+			holder = (ViewHolder5) v.getTag();
+		}
+
+		holder.user_name.setText(pic.getParameter("username", position));
+
+		holder.icon.setTag(pic.getParameter("iconpath", position));
+		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
+
+		if (bitmap != null) {
+			holder.icon.setImageBitmap(bitmap);
+		} else {
+			task = new ImageTask(holder.icon, mContext, 2);
+			task.execute(new String[] { pic.getParameter("iconpath", position) });
+		}
+
+		// The button image is set on every bind, because a recycled row still shows the last row's
+		// state.
+		if (isfollow[position]) {
+			holder.followButton.setImageResource(R.drawable.btn_nowfollowing);
+		} else if (isfollow[position] == false) {
+			holder.followButton.setImageResource(R.drawable.btn_follow_small);
+		}
+
+		holder.followButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				// After the request call the local flag flips and notifyDataSetChanged redraws the
+				// button.
+				if (isfollow[position]) {
+					pp.friendRemove(Integer.parseInt(pic.getParameter("id", position)));
+					isfollow[position] = false;
+					notifyDataSetChanged();
+
+				} else if (isfollow[position] == false) {
+					pp.friendFollow(Integer.parseInt(pic.getParameter("id", position)));
+				
+					isfollow[position] = true;
+					notifyDataSetChanged();
+				}
+			}
+		});
+		return v;
+	}
+
+	/**
+	 * Static, so it reads the pic of the adapter built most recently. A non-numeric id throws
+	 * NumberFormatException.
+	 */
+	public static int getID(int position) {
+		int user_id = 0;
+		user_id = Integer.parseInt(pic.getParameter("id", position));
+		return user_id;
+	}
+
+}

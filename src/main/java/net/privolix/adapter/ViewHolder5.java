@@ -1,0 +1,14 @@
+package net.privolix.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views of followlist_element, kept as the row's tag for reuse.
+ */
+class ViewHolder5 {
+   public TextView user_name;
+   public ImageView icon;
+   public ImageView cache;
+   public ImageView followButton;
+}
