@@ -165,7 +165,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 	        // The target's image name is appended to the fixed host. The result is both the
 	        // download URL and the cache key.
-	        final String imageurl = "http://api.photoshare.example"+activityList.get(position).targetinfo().imagename();
+	        final String imageurl = ApiCalling.getDomain()+activityList.get(position).targetinfo().imagename();
 	        // The tag is set before the placeholder and the cache lookup. The lookup key is read
 	        // back from the tag, so the key and the requested URL always match.
 	        feed_image.setTag(imageurl);
@@ -278,7 +278,7 @@ public class CollectionAdapter extends BaseAdapter {
 	               change       = (RelativeLayout)v.findViewById(R.id.user_change);
 	        }
 
-	 final String  URL = "http://api.photoshare.example"+activityList.get(position).targetinfo().imagename();
+	 final String  URL = ApiCalling.getDomain()+activityList.get(position).targetinfo().imagename();
 	 imageView.setTag(URL);
  	 imageView.setImageResource(R.drawable.download_back);
 

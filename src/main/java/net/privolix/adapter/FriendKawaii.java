@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -86,7 +87,7 @@ public class FriendKawaii extends BaseAdapter
 			holder = (ViewHolder_myKawaii) v.getTag();
 		}		
 		//キャッシュ機能
-		holder.imageview.setTag("http://api.photoapp.example"+pic.getParameter("imagename", position));
+		holder.imageview.setTag(ApiCalling.getDomain()+pic.getParameter("imagename", position));
 		// The placeholder stops a recycled cell from showing its previous image while the new one
 		// loads.
 		holder.imageview.setImageResource(R.drawable.loading_profile_03);
@@ -100,7 +101,7 @@ public class FriendKawaii extends BaseAdapter
 			//新規に画像部分を読み込む
 			task = new ImageTaskProgress(holder.imageview, context);
 			task.setSize(4);
-			task.execute("http://api.photoapp.example"+pic.getParameter("imagename", position));
+			task.execute(ApiCalling.getDomain()+pic.getParameter("imagename", position));
 		}
 		//ハートの数
 		holder.heart.setText(pic.getParameter("countevaluate", position));

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PictureView;
 import net.privolix.sample1_3.R;
@@ -97,7 +98,7 @@ public class MykawaiiView extends BaseAdapter {
 
 		  // The full URL goes into the tag before the task is built, because ImageTaskProgress
 		  // captures the tag in its constructor.
-		  holder.imageview.setTag("http://api.imageshare.example"+pic
+		  holder.imageview.setTag(ApiCalling.getDomain()+pic
 					.getParameter("imagename", position));
 
               // The placeholder stops a recycled cell from showing its previous image while
@@ -111,7 +112,7 @@ public class MykawaiiView extends BaseAdapter {
 			}else{
 				task = new ImageTaskProgress(holder.imageview,context);
 				task.setSize(8);
-				task.execute("http://api.imageshare.example"+pic
+				task.execute(ApiCalling.getDomain()+pic
 				                .getParameter("imagename", position));
 
 			}

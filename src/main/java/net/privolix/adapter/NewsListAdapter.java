@@ -13,14 +13,16 @@ import java.util.Map;
 import net.privolix.sample1_3.R;
 
 /**
- * The row count comes from the fixed news array, three entries. The constructor only keeps the
- * context and inflater.
+ * One row of resource per map; each from key's value is shown in the view of the matching to id.
  */
 public class NewsListAdapter extends BaseAdapter{
 	
 	public LayoutInflater mInflater;
 	Context context;
-	String[] news = {"test","test","test"};
+	List<? extends Map<String, Object>> news;
+	int resource;
+	String[] from;
+	int[] to;
 	public TextView element;
 	public TextView date;
 	
@@ -29,13 +31,16 @@ public class NewsListAdapter extends BaseAdapter{
 		this.context = context.getApplicationContext();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
+		news = list_data;
+		this.resource = resource;
+		this.from = from;
+		this.to = to;
 	}
 
 
 	@Override
 	public int getCount() {
-		return news.length;
+		return news.size();
 	}
 
 	@Override
@@ -52,13 +57,13 @@ public class NewsListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView==null){
-			// element is reassigned only when no convertView is passed.
-			element = (TextView) mInflater.inflate(R.layout.news_element, null).findViewById(R.id.news_element);
+			convertView = mInflater.inflate(resource, null);
 		}
-		element.setText(news[position]);
-	
-		
-		return null;
+		for(int i=0;i<from.length;i++){
+			element = (TextView) convertView.findViewById(to[i]);
+			element.setText(String.valueOf(news.get(position).get(from[i])));
+		}
+		return convertView;
 	}
 
 }

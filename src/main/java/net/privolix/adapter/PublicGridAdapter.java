@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.RejectedExecutionException;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -91,7 +92,7 @@ public class PublicGridAdapter extends BaseAdapter {
 	              // The placeholder goes in before the tag is changed, so a recycled cell never
 	              // shows the previous post.
 	              holder.imageview.setImageResource(R.drawable.loading_profile_03);
-			      holder.imageview.setTag("http://api.imageshare.example"+pic
+			      holder.imageview.setTag(ApiCalling.getDomain()+pic
 						.getParameter("imagename", position));
 
 	    		bitmap =  ImageCache.getImageView(holder.imageview.getTag().toString());
@@ -104,7 +105,7 @@ public class PublicGridAdapter extends BaseAdapter {
 							  // AsyncTask throws RejectedExecutionException when its queue is
 							  // full. The cell then keeps the placeholder.
 							  task = new ImageTaskProgress(holder.imageview,context);
-						      task.execute("http://api.imageshare.example"+pic
+						      task.execute(ApiCalling.getDomain()+pic
 							                  .getParameter("imagename", position));
 		    		}catch(RejectedExecutionException e){
 		    			

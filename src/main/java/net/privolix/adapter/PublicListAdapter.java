@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.RejectedExecutionException;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -143,7 +144,7 @@ public class PublicListAdapter extends BaseAdapter {
 		
 			// The tag is the cache key and is checked by ImageTaskProgress, so it must be set
 			// before the lookup and the task.
-			holder.imageView.setTag("http://api.imageshare.example"+par
+			holder.imageView.setTag(ApiCalling.getDomain()+par
 					.getParameter("imagename", position));
 
 			// The placeholder hides the recycled row's old image until the new one arrives.
@@ -155,7 +156,7 @@ public class PublicListAdapter extends BaseAdapter {
 				holder.imageView.setImageBitmap(bitmap);
 			}else if(bitmap==null){
 				task = new ImageTaskProgress(holder.imageView,context);
-				task.execute("http://api.imageshare.example"+par.getParameter("imagename", position));
+				task.execute(ApiCalling.getDomain()+par.getParameter("imagename", position));
 
 			}
 

@@ -109,7 +109,7 @@ public class ReactionListAdapter extends BaseAdapter {
 			// The tag holds the full URL and is also the cache key read back below. The
 			// placeholder goes in first so a recycled row never shows the previous row's picture
 			// while loading.
-			holder.imageView.setTag("http://api.picshare.example" + pic.getParameter("imagename", position));
+			holder.imageView.setTag(ApiCalling.getDomain() + pic.getParameter("imagename", position));
 			holder.imageView.setImageResource(R.drawable.download_back);
 			Bitmap bitmap = ImageCache.getImageView(holder.imageView.getTag().toString());
 
@@ -119,7 +119,7 @@ public class ReactionListAdapter extends BaseAdapter {
 
 				// On a cache miss a new task starts on every bind, using the same URL as the tag.
 				task = new ImageTaskProgress(holder.imageView,context);
-				task.execute(new String[]{"http://api.picshare.example" + pic.getParameter("imagename", position)});
+				task.execute(new String[]{ApiCalling.getDomain() + pic.getParameter("imagename", position)});
 			}
 
 			// The icon path is used as given, without the host prefix, both as the cache key and

@@ -17,7 +17,7 @@ public class ApiCalling {
 	/**
 	 * API用ドメイン サーバを変更する場合はここを修正すること
 	 */
-	private static String domain = "https://api.photo-service.example/";
+	private static String domain = System.getProperty("api.domain", "https://api.photo-service.example/");
 	private ClientHttpURLConnection ht;
 
 	/**

@@ -42,7 +42,7 @@ public class PicturePost extends ApiCalling{
 	}
 	public boolean PicturePost(String comment, boolean fb, boolean tw,File name) {
 		 DefaultHttpClient HttpClient = new DefaultHttpClient();
-		 String urlcode = "http://api.photo-app.example/newkawaii.php";
+		 String urlcode = getDomain() + "newkawaii.php";
 		 HttpPost post = new HttpPost(urlcode);
 		 MultipartEntity entity = new MultipartEntity();
 		 entity.addPart("name", new FileBody(name));

@@ -822,7 +822,6 @@ public class PictureView extends ApiCalling
 			if(status.equals("true")){
 					int size=Integer.parseInt(resObj.get("result").toString());
 					if(size>0){
-					// The follow flag is read under "isFollow" here, not "isfollow".
 					String fripr[]={"id","screenname","username","iconpath","isFollow"};
 					JSONArray friArr=setJsonArray(resObj.get("friends").toString());
 					Map<String,String> map=new HashMap<String, String>();
@@ -830,7 +829,7 @@ public class PictureView extends ApiCalling
 					for(int i=0;i<size;i++){
 						JSONObject friObj=new JSONObject(friArr.get(i).toString());
 						for(int j=0;j<fripr.length;j++){
-							map.put(fripr[j], friObj.get(fripr[j]).toString());
+							map.put(fripr[j].toLowerCase(), friObj.get(fripr[j]).toString());
 						}
 						friendList.add(map);
 						map=new HashMap<String, String>();
@@ -912,7 +911,7 @@ public class PictureView extends ApiCalling
 	 * failure.
 	 */
 	public ParameterData KawaiiDetail(int i){
-		String list = getHttpConection(getDomain()+"detail2.php"+"?i="+i, "GET",true);
+		String list = getHttpConection(getDomain()+"detail2.php"+"?i="+i+"&", "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.Authentication;
 
 public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアント連携用クラス
@@ -19,8 +20,8 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 	public int UID;
 	public static String apikey;
 	public static String uid;
-	public static String TwURL = "http://api.photoshare.example/auth/?c=thanks";
-	public static String FbURL = "http://api.photoshare.example/auth/facebookauth.php?status_message=thanks&uid";
+	public static String TwURL = ApiCalling.getDomain() + "auth/?c=thanks";
+	public static String FbURL = ApiCalling.getDomain() + "auth/facebookauth.php?status_message=thanks&uid";
 	public static String Start;
 	private SharedPreferences pref;
 	private SharedPreferences sns;
@@ -42,9 +43,9 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 		Intent intent = getIntent();
 		SNS = intent.getStringExtra("SNS");
 		if(SNS.equals("Tw")){
-			Start = "http://api.photoshare.example/auth/";
+			Start = ApiCalling.getDomain() + "auth/";
 		} else if(SNS.equals("Fb")){
-			Start = "http://api.photoshare.example/auth/facebookauth.php?app=PhotoShare";
+			Start = ApiCalling.getDomain() + "auth/facebookauth.php?app=PhotoShare";
 		}
 		webView = (WebView) findViewById(R.id.auth);						//WebViewでのコールバックを取得し処理
 		webView.clearCache(true);

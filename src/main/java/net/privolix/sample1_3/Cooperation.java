@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.Authentication;
 
 public class Cooperation extends Activity {
@@ -35,9 +36,9 @@ public class Cooperation extends Activity {
 	//連携サイト
 	public static String Start;
 	//Twitter連携完了時に表示されるURL
-	public static String TwitterURL = "http://api.photoshare.example/auth/?c=thanks";
+	public static String TwitterURL = ApiCalling.getDomain() + "auth/?c=thanks";
 	//Facebook連携完了時に表示されるURL
-	public static String FacebookURL = "http://api.photoshare.example/auth/facebookauth.php?status_message=thanks&uid";
+	public static String FacebookURL = ApiCalling.getDomain() + "auth/facebookauth.php?status_message=thanks&uid";
 	//連携完了時のURL
 	public static String Url;
 	//apikeyを格納
@@ -55,11 +56,11 @@ public class Cooperation extends Activity {
 		//twなら
 		if(SNS.equals("Tw")){
 			//Twitterの認証画面
-			Start = "http://api.photoshare.example/auth/";
+			Start = ApiCalling.getDomain() + "auth/";
 			//fbなら
 		}else if(SNS.equals("Fb")){
 			//Facebookの認証画面
-			Start = "http://api.photoshare.example/auth/facebookauth.php?app=PhotoShare";
+			Start = ApiCalling.getDomain() + "auth/facebookauth.php?app=PhotoShare";
 		}
 
 		webView = (WebView) findViewById(R.id.auth);

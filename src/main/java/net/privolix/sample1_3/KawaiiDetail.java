@@ -25,6 +25,7 @@ import net.privolix.adapter.DateFormat;
 import net.privolix.adapter.ImageCache;
 import net.privolix.adapter.ImageTask;
 import net.privolix.adapter.KawaiiDetailAdapter;
+import net.privolix.api.ApiCalling;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -152,7 +153,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		
 		//ユーザー名と画像のイメージURL
 		scname = user.getParameter("username");
-		imageURL = "http://api.photoshare.example"+user.getParameter("imagename");
+		imageURL = ApiCalling.getDomain()+user.getParameter("imagename");
 		//String化したアイコンのアイコンのURL
 		iconURL = user.getParameter("iconpath");
 		//リストのフラクレベル取得

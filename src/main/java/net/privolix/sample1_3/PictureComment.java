@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
+import net.privolix.api.ApiCalling;
 import net.privolix.api.PicturePost;
 
 import org.apache.http.client.ClientProtocolException;
@@ -81,7 +82,7 @@ public class PictureComment extends Activity {
 
 
 			HttpClient httpClient = new DefaultHttpClient();
-			final String URL = "https://api.photo-share.example/newpost.php";
+			final String URL = ApiCalling.getDomain() + "newpost.php";
 			HttpPost post = new HttpPost(URL);
 
 			MultipartEntity entity=new MultipartEntity();

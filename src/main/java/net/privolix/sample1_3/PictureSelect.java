@@ -197,7 +197,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 	}
 
 	private String getPhotoPath() {
-		return null;
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
 	}
 
 }
