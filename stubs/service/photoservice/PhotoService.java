@@ -1,7 +1,7 @@
 /*
  * PhotoService: a small stand-in for the app's photo service, which can't be had.
  *
- * It answers every call in /work/shared/api.md the way the client code in net.privolix.api reads it.
+ * It answers every call in the service contract the way the client code in net.privolix.api reads it (../shared/api.md).
  * It keeps users (apikeys, Twitter and Facebook links), pictures (bytes and fields), reactions,
  * follows, blocks, reports, photo-service switches, news and campaigns in memory, and computes every
  * reply from them. The seed comes from stubs/service/seed (seed.txt and the image files beside it);

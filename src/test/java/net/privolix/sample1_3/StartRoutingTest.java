@@ -1,6 +1,11 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -9,13 +14,9 @@ import net.privolix.ServiceCase;
 public class StartRoutingTest extends ServiceCase {
 
 	@Test
-	public void firstRunOpensTheTutorial() {
+	public void firstRunOpensTheTutorialAfterOneSecond() {
 		StartupScreen splash = open(StartupScreen.class);
-		shadowIdleSecond();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("StartupTutorial", started(splash));
-	}
-
-	private static void shadowIdleSecond() {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 }
