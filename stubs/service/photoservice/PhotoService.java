@@ -576,7 +576,7 @@ public final class PhotoService {
         String id = p.get(facebook ? "fbid" : "idtwitter"), tk = p.get(facebook ? "ftk" : "tk");
         if (blank(id) || blank(tk)) return fail(facebook ? "fbid and ftk are needed." : "idtwitter and tk are needed.");
         User other = linked(facebook, id);
-        if (other != null && other != me) return fail("That account is linked to another user.");
+        if (other != null && other != me) link(other, facebook, null, null, null);
         link(me, facebook, id, tk, facebook ? null : p.get("tks"));
         return userReply(me);
     }

@@ -16,6 +16,7 @@ public class ApiCalling {
 
 	/**
 	 * API用ドメイン サーバを変更する場合はここを修正すること
+	 * The Java system property api.domain, when set, replaces it.
 	 */
 	private static String domain = System.getProperty("api.domain", "https://api.photo-service.example/");
 	private ClientHttpURLConnection ht;

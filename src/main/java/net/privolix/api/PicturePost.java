@@ -66,11 +66,11 @@ public class PicturePost extends ApiCalling{
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
 		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
 		      JSONObject resob=setJsonObject(tean);
-		      JSONArray teanuser=setJsonArray("[" +setJsonObject(tean).get("user").toString()+"]");
-		      JSONObject userob=setJsonObject(teanuser);
 		      // The map is filled only when status reads "true". Otherwise an empty ParameterData
 		      // is returned, while a JSON error returns null, so callers must check for both.
 		      if(resob.get("status").toString().equals("true")){
+		    	  JSONArray teanuser=setJsonArray("[" +setJsonObject(tean).get("user").toString()+"]");
+		    	  JSONObject userob=setJsonObject(teanuser);
 		    	  Map<String, String> map = new HashMap<String, String>();
 					// Each key in entry must exist on the user object; a missing one throws
 					// JSONException and the method returns null.
