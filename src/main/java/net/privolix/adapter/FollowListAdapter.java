@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -18,7 +20,7 @@ import net.privolix.sample1_3.R;
 
 /**
  * Lists the users that the account ID follows, with an icon, a name and a follow toggle. The data
- * is static, so addList and getID read whichever adapter was built last.
+ * is static, so getID reads whichever adapter was built last.
  */
 public class FollowListAdapter extends BaseAdapter
 {
@@ -199,7 +201,7 @@ public class FollowListAdapter extends BaseAdapter
 	 * スクロール用メソッド
 	 * 続きのユーザーリストを取得し、増えていなければスクロールを止める
 	 */
-	public static void addList()
+	public void addList()
 	{
 
 		//ユーザーリストの取得
@@ -221,6 +223,13 @@ public class FollowListAdapter extends BaseAdapter
 				else
 				{
 					pic = pic2;
+					isFollow = Arrays.copyOf(isFollow, pic.getParameters().size());
+					for(int i=result; i<isFollow.length; i++)
+					{
+						isFollow[i] = "true".equals(pic.getParameter("isfollow", i));
+					}
+					result = isFollow.length;
+					notifyDataSetChanged();
 				}
 
 		}

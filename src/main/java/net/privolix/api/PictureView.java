@@ -758,7 +758,7 @@ public class PictureView extends ApiCalling
 	}
 	
 	public ParameterData FollowList(int id,int index,ParameterData pd){
-		String at="next_cursor="+index;
+		String at="prev_cursor="+index;
 		String apiURL="";
 		if(id==0){
 			apiURL=getDomain()+"listfollow.php?"+at+"&";
@@ -781,7 +781,7 @@ public class PictureView extends ApiCalling
 					for(int i=0;i<usrdt.length;i++){
 						map.put(usrdt[i],usrObj.get(usrdt[i]).toString());
 					}friendList.add(map);
-				}}friendList.addAll(pd.getParameters());
+				}}friendList.addAll(0, pd.getParameters());
 				return new ParameterData(friendList);
 			}
 		} catch (JSONException e) {

@@ -53,7 +53,6 @@ public class FollowList extends Activity implements AdapterView.OnItemClickListe
 		listview = (ListView) findViewById(R.id.followlist);
 		listview.setOnItemClickListener(this);
 		listview.setScrollingCacheEnabled(false);
-		listview.setOnScrollListener(this);
 
 		
 		
@@ -68,6 +67,7 @@ public class FollowList extends Activity implements AdapterView.OnItemClickListe
 				getApplicationContext(),id,uid
 				);
 		listview.setAdapter(adapter);
+		listview.setOnScrollListener(this);
 		
 		
 	}
@@ -99,7 +99,7 @@ public class FollowList extends Activity implements AdapterView.OnItemClickListe
 			int visibleItemCount, int totalItemCount) {
 		if(Scroll == true){
 			if(totalItemCount == firstVisibleItem + visibleItemCount){
-				FollowListAdapter.addList();
+				adapter.addList();
 			}
 		}
 	}

@@ -1,0 +1,40 @@
+package net.privolix.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import net.privolix.ServiceCase;
+import net.privolix.sample1_3.R;
+
+public class SearchKawaiipicAdapterTest extends ServiceCase {
+
+	@Test
+	public void listsSearchedUsersWithFollowToggles() throws Exception {
+		signIn(3);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		list.setAdapter(new SearchKawaiipicAdapter(host));
+		idle();
+		assertEquals("Yuto Ito\nKenta Mori\nHana Kato\n", texts(list));
+		assertEquals(R.drawable.btn_follow_small, image(list, 1));
+		assertEquals(R.drawable.btn_nowfollowing, image(list, 2));
+		list.getChildAt(1).findViewById(R.id.follow_list_button).performClick();
+		idle();
+		assertEquals(R.drawable.btn_nowfollowing, image(list, 1));
+		assertTrue(call("friend.php?fid=2", 3).contains("\"isfollow\":true"));
+	}
+
+	private static int image(ListView list, int row) {
+		ImageView button = list.getChildAt(row).findViewById(R.id.follow_list_button);
+		return shadowOf(button.getDrawable()).getCreatedFromResId();
+	}
+}

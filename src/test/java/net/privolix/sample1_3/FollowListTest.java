@@ -1,0 +1,61 @@
+package net.privolix.sample1_3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import net.privolix.ServiceCase;
+
+public class FollowListTest extends ServiceCase {
+
+	@Test
+	public void listsFollowedUsersTogglesAndOpensProfiles() throws Exception {
+		signIn(1);
+		FollowList screen = open(FollowList.class);
+		ListView list = screen.findViewById(R.id.followlist);
+		assertEquals("Mika Sato\nKenta Mori\n", texts(list));
+		assertEquals(R.drawable.btn_nowfollowing, image(list, 1));
+		list.getChildAt(1).findViewById(R.id.follow_list_button).performClick();
+		idle();
+		assertEquals(R.drawable.btn_follow_small, image(list, 1));
+		assertTrue(call("friend.php?fid=2", 1).contains("\"isfollow\":false"));
+		assertTrue(call("friend.php?fid=3", 1).contains("\"isfollow\":true"));
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Userprofile.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void reachingTheEndAddsTheNextPage() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			String reply = call("auth/twitternew.php?idtwitter=" + (7000 + i) + "&tk=t", 0);
+			call("follow.php?i=" + reply.replaceFirst(".*?\"uid\":(\\d+).*", "$1"), 1);
+		}
+		signIn(1);
+		FollowList screen = open(FollowList.class);
+		ListView list = screen.findViewById(R.id.followlist);
+		assertEquals(20, list.getCount());
+		list.setSelection(19);
+		idle();
+		assertEquals(22, list.getCount());
+		list.setSelection(21);
+		idle();
+		assertTrue(texts(list).endsWith("Twitter user 7000\nMika Sato\nKenta Mori\n"));
+		assertFalse(FollowList.Scroll);
+		list.performItemClick(list.getChildAt(list.getChildCount() - 1), 21, 0);
+		assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("id", 0));
+	}
+
+	private static int image(ListView list, int row) {
+		ImageView button = list.getChildAt(row).findViewById(R.id.follow_list_button);
+		return shadowOf(button.getDrawable()).getCreatedFromResId();
+	}
+}
