@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,21 @@ public abstract class ServiceCase {
 	@After
 	public void stopService() {
 		service.stop();
+	}
+
+	/** Restarts the service with the seed plus pictures 9 to last by user 2, for more than one page. */
+	protected void seedPictures(int last) throws IOException {
+		Path seed = Path.of("stubs/service/seed").toAbsolutePath(), dir = Files.createTempDirectory("seed");
+		for (String d : new String[] {"icons", "images", "campaign"}) {
+			Files.createSymbolicLink(dir.resolve(d), seed.resolve(d));
+		}
+		StringBuilder text = new StringBuilder(Files.readString(seed.resolve("seed.txt")));
+		for (int i = 9; i <= last; i++) {
+			text.append("picture|" + i + "|2|images/2.png|Extra " + i + "|2012-05-01 10:00:00\n");
+		}
+		Files.writeString(dir.resolve("seed.txt"), text);
+		service.stop();
+		service = PhotoService.start(URI.create(ApiCalling.getDomain()).getPort(), dir);
 	}
 
 	protected static Context context() {

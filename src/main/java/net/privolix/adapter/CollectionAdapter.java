@@ -420,11 +420,12 @@ else if(activityList.get(position).type() == 2){
 			       		Intent intent = new Intent(context,MyProfile.class);
 			       		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			       		context.startActivity(intent);
-       	}
+       	} else {
 			    	 Intent intent = new Intent(context,Userprofile.class);
 			    		intent.putExtra("id",uid);
 	    					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    					context.startActivity(intent);
+       	}
 				}
 		});
 

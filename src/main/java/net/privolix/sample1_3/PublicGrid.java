@@ -107,7 +107,12 @@ public class PublicGrid extends Activity implements AdapterView.OnItemClickListe
 				// callback repeats while it stays there, so addList may receive the same count
 				// more than once.
 				if (totalItemCount == firstVisibleItem + visibleItemCount) {
+					int shown = adapter.getCount();
 					PublicGridAdapter.addList(totalItemCount);
+					// The grid keeps its old cell count until it hears of the added cells.
+					if (adapter.getCount() != shown) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}

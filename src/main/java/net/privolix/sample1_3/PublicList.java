@@ -139,7 +139,12 @@ public class PublicList extends Activity implements View.OnClickListener,
 			// The callback repeats while the end stays in view.
 			if (totalItemCount == firstVisibleItem + visibleItemCount) {
 
+				int shown = il_adapter.getCount();
 				PublicListAdapter.addList(totalItemCount);
+				// The list keeps its old row count until it hears of the added rows.
+				if (il_adapter.getCount() != shown) {
+					il_adapter.notifyDataSetChanged();
+				}
 			}
 		}
 

@@ -1,0 +1,79 @@
+package net.privolix.sample1_3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import net.privolix.ServiceCase;
+import photoservice.PhotoService;
+
+public class KawaiiDetailTest extends ServiceCase {
+
+	@Test
+	public void showsPictureAndReactionsOpensProfilesReportsAndSendsTheLevel() throws Exception {
+		signIn(3);
+		KawaiiDetail detail = open(KawaiiDetail.class, new Intent(context(), KawaiiDetail.class).putExtra("position", "1"));
+		ListView rows = detail.findViewById(R.id.detail_view);
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			rows.setSelection(i);
+			idle();
+			all.append(texts(rows.getChildAt(i - rows.getFirstVisiblePosition())));
+		}
+		assertEquals("Hana Kato\n1 year  ago\nMorning coffee\n( 1 )\nReport\nMika Sato\nUltra kawaii\n"
+				+ "Kenta Mori\nSuper kawaii\nComments\nKenta Mori\nSo cute!\n", all.toString());
+		ImageView image = detail.findViewById(R.id.public_comment_image);
+		assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		rows.performItemClick(null, 1, 0);
+		next(detail, MyProfile.class);
+		rows.performItemClick(null, 2, 0);
+		assertEquals(2, next(detail, Userprofile.class).getIntExtra("id", 0));
+		rows.performItemClick(null, 4, 0);
+		assertEquals(2, next(detail, Userprofile.class).getIntExtra("id", 0));
+		detail.findViewById(R.id.public_coment_userview_move).performClick();
+		assertEquals(1, next(detail, Userprofile.class).getIntExtra("id", 0));
+		detail.findViewById(R.id.public_coment_coment_trafic).performClick();
+		assertEquals(1, next(detail, KawaiiDetailComment.class).getIntExtra("id", 0));
+
+		detail.findViewById(R.id.report).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("[]", reports());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(reports().startsWith("[Report[uid=3, pid=1,"));
+
+		for (int i = 0; i < 6; i++) {
+			detail.findViewById(R.id.public_coment_kawaiibutton).performClick();
+		}
+		ImageView meter = detail.findViewById(R.id.public_coment_kawaiilevel);
+		assertEquals(R.drawable.metor05, shadowOf(meter.getDrawable()).getCreatedFromResId());
+		detail.findViewById(R.id.back_detail).performClick();
+		assertTrue(detail.isFinishing());
+		assertTrue(call("detail2.php?i=1&", 3).contains("{\"id\":10,\"comment\":\"\",\"evaluate\":5,\"user\":{\"id\":3,"));
+	}
+
+	private String reports() throws ReflectiveOperationException {
+		Field reports = PhotoService.class.getDeclaredField("reports");
+		reports.setAccessible(true);
+		return reports.get(service).toString();
+	}
+
+	private static Intent next(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+}

@@ -1,0 +1,56 @@
+package net.privolix.sample1_3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+import net.privolix.ServiceCase;
+
+public class PublicGridTest extends ServiceCase {
+
+	@Test
+	public void cellsRefreshPageInOpenDetailAndSwitchBack() throws IOException {
+		seedPictures(25);
+		signIn(1);
+		Tabactivity tabs = open(Tabactivity.class);
+		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
+		idle();
+		Activity grid = tabs.getCurrentActivity();
+		GridView cells = grid.findViewById(R.id.public_view);
+		assertEquals(20, cells.getCount());
+		assertEquals("0", heart(cells.getChildAt(0)));
+		ImageView image = cells.getChildAt(0).findViewById(R.id.public_view_grid_image);
+		assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		call("comment.php?i=25&evaluate=3&", 3);
+		grid.findViewById(R.id.update).performClick();
+		idle();
+		assertEquals("1", heart(cells.getChildAt(0)));
+
+		cells.performItemClick(cells.getChildAt(1), 1, 0);
+		assertEquals("24", shadowOf(grid).getNextStartedActivityForResult().intent.getStringExtra("position"));
+
+		cells.setSelection(19);
+		idle();
+		assertEquals(25, cells.getCount());
+
+		grid.findViewById(R.id.changelist).performClick();
+		idle();
+		assertTrue(tabs.getCurrentActivity() instanceof PublicList);
+	}
+
+	private static String heart(View cell) {
+		return ((TextView) cell.findViewById(R.id.public_view_grid_heart)).getText().toString();
+	}
+}
