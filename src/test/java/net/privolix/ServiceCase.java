@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -94,6 +96,12 @@ public abstract class ServiceCase {
 	protected static String started(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
+	}
+
+	/** The drawable resource shown on a list row's follow button. */
+	protected static int followButton(ListView list, int row) {
+		ImageView button = list.getChildAt(row).findViewById(net.privolix.sample1_3.R.id.follow_list_button);
+		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 
 	/** Every text shown under the view, one per line. */

@@ -2,10 +2,8 @@ package net.privolix.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -25,16 +23,11 @@ public class SearchKawaiipicAdapterTest extends ServiceCase {
 		list.setAdapter(new SearchKawaiipicAdapter(host));
 		idle();
 		assertEquals("Yuto Ito\nKenta Mori\nHana Kato\n", texts(list));
-		assertEquals(R.drawable.btn_follow_small, image(list, 1));
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 2));
+		assertEquals(R.drawable.btn_follow_small, followButton(list, 1));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 2));
 		list.getChildAt(1).findViewById(R.id.follow_list_button).performClick();
 		idle();
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 1));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 1));
 		assertTrue(call("friend.php?fid=2", 3).contains("\"isfollow\":true"));
-	}
-
-	private static int image(ListView list, int row) {
-		ImageView button = list.getChildAt(row).findViewById(R.id.follow_list_button);
-		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 }

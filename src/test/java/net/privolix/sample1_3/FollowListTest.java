@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -21,10 +20,10 @@ public class FollowListTest extends ServiceCase {
 		FollowList screen = open(FollowList.class);
 		ListView list = screen.findViewById(R.id.followlist);
 		assertEquals("Mika Sato\nKenta Mori\n", texts(list));
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 1));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 1));
 		list.getChildAt(1).findViewById(R.id.follow_list_button).performClick();
 		idle();
-		assertEquals(R.drawable.btn_follow_small, image(list, 1));
+		assertEquals(R.drawable.btn_follow_small, followButton(list, 1));
 		assertTrue(call("friend.php?fid=2", 1).contains("\"isfollow\":false"));
 		assertTrue(call("friend.php?fid=3", 1).contains("\"isfollow\":true"));
 		list.performItemClick(list.getChildAt(1), 1, 0);
@@ -52,10 +51,5 @@ public class FollowListTest extends ServiceCase {
 		assertFalse(FollowList.Scroll);
 		list.performItemClick(list.getChildAt(list.getChildCount() - 1), 21, 0);
 		assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("id", 0));
-	}
-
-	private static int image(ListView list, int row) {
-		ImageView button = list.getChildAt(row).findViewById(R.id.follow_list_button);
-		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 }

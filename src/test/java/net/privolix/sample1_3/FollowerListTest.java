@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -22,10 +21,10 @@ public class FollowerListTest extends ServiceCase {
 		ListView list = screen.findViewById(R.id.followlist);
 		assertEquals("Yuto Ito\nHana Kato\n", texts(list));
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.follow_list_button).getVisibility());
-		assertEquals(R.drawable.btn_follow_small, image(list, 0));
+		assertEquals(R.drawable.btn_follow_small, followButton(list, 0));
 		list.getChildAt(0).findViewById(R.id.follow_list_button).performClick();
 		idle();
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 0));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 0));
 		assertTrue(call("friend.php?fid=4", 1).contains("\"isfollow\":true"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent next = shadowOf(screen).getNextStartedActivity();
@@ -33,10 +32,5 @@ public class FollowerListTest extends ServiceCase {
 		assertEquals(4, next.getIntExtra("id", 0));
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertEquals("MyProfile", started(screen));
-	}
-
-	private static int image(ListView list, int row) {
-		ImageView button = list.getChildAt(row).findViewById(R.id.follow_list_button);
-		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 }

@@ -2,10 +2,8 @@ package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -19,16 +17,16 @@ public class SNSFriendsTest extends ServiceCase {
 		signIn(1);
 		ListView list = friends("Tw");
 		assertEquals("Yuto Ito\nKenta Mori\n", texts(list));
-		assertEquals(R.drawable.btn_follow_small, image(list, 0));
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 1));
+		assertEquals(R.drawable.btn_follow_small, followButton(list, 0));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 1));
 		list.getChildAt(0).findViewById(R.id.follow_list_button).performClick();
 		idle();
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 0));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 0));
 		assertTrue(call("friend.php?fid=4", 1).contains("\"isfollow\":true"));
 
 		list = friends("Fb");
 		assertEquals("Mika Sato\n", texts(list));
-		assertEquals(R.drawable.btn_nowfollowing, image(list, 0));
+		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 0));
 		list.getChildAt(0).findViewById(R.id.follow_list_button).performClick();
 		assertTrue(call("friend.php?fid=3", 1).contains("\"isfollow\":false"));
 	}
@@ -36,10 +34,5 @@ public class SNSFriendsTest extends ServiceCase {
 	private static ListView friends(String sns) {
 		SNSFriends screen = open(SNSFriends.class, new Intent(context(), SNSFriends.class).putExtra("SNS", sns));
 		return screen.findViewById(R.id.followlist);
-	}
-
-	private static int image(ListView list, int row) {
-		ImageView button = list.getChildAt(row).findViewById(R.id.follow_list_button);
-		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 }
