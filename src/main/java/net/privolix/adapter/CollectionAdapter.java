@@ -300,11 +300,12 @@ public class CollectionAdapter extends BaseAdapter {
 		    			Intent intent = new Intent(context,MyProfile.class);
 		    			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    			context.startActivity(intent);
-		    			}
+		    			} else {
 		    		Intent intent = new Intent(context,Userprofile.class);
 		    		intent.putExtra("id" , activityList.get(position).actorinfo().id());
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    		context.startActivity(intent);
+		    			}
 		    			}
 
 
@@ -345,12 +346,6 @@ public class CollectionAdapter extends BaseAdapter {
 			 	 // match its pattern.
 			 	 Creat.setText(DateFormat._string2date(activityList.get(position).targetinfo().created()));
 
-			 	icon.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-
-					}
-});
 	}
 
 else if(activityList.get(position).type() == 2){

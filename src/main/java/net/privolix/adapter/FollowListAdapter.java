@@ -205,10 +205,9 @@ public class FollowListAdapter extends BaseAdapter
 	{
 
 		//ユーザーリストの取得
-		if(pic != null)
+		if(pic != null && pic.getParameters().size() > 0)
 		{
-				// The id of the last row is the cursor for the next page. An empty list would ask
-				// for index -1.
+				// The id of the last row is the cursor for the next page.
 				int next = Integer.parseInt(pic.getParameter("id", pic.getParameters().size()-1));
 				
 				ParameterData pic2 = pv.FollowList(id, next ,pic);

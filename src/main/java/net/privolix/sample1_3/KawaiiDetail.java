@@ -125,7 +125,6 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		listView.setAdapter(null);
 		il_adapter = null;
 		listView.setOnItemClickListener(null);
-		listView.addHeaderView(null);
 	
 		
 		

@@ -49,6 +49,8 @@ public class CollectionTest extends ServiceCase {
 		assertEquals(4, next(feed, Userprofile.class).getIntExtra("id", 0));
 		row(rows, 1).findViewById(R.id.public_list_image).performClick();
 		assertEquals("6", next(feed, KawaiiDetail.class).getStringExtra("position"));
+		row(rows, 1).findViewById(R.id.public_list_icon).performClick();
+		assertEquals(2, next(feed, Userprofile.class).getIntExtra("id", 0));
 		View follows = row(rows, 6);
 		follows.findViewById(R.id.icon_2).performClick();
 		next(feed, MyProfile.class);

@@ -30,6 +30,9 @@ public class FollowListTest extends ServiceCase {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Userprofile.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("id", 0));
+		call("auth/twitternew.php?idtwitter=7100&tk=t", 0);
+		ListView none = open(FollowList.class, new Intent(context(), FollowList.class).putExtra("id", 6)).findViewById(R.id.followlist);
+		assertEquals(0, none.getCount());
 	}
 
 	@Test

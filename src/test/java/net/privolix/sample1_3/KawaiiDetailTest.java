@@ -14,6 +14,8 @@ import android.widget.ListView;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.privolix.ServiceCase;
@@ -24,7 +26,10 @@ public class KawaiiDetailTest extends ServiceCase {
 	@Test
 	public void showsPictureAndReactionsOpensProfilesReportsAndSendsTheLevel() throws Exception {
 		signIn(3);
-		KawaiiDetail detail = open(KawaiiDetail.class, new Intent(context(), KawaiiDetail.class).putExtra("position", "1"));
+		ActivityController<KawaiiDetail> screen = Robolectric.buildActivity(KawaiiDetail.class,
+				new Intent(context(), KawaiiDetail.class).putExtra("position", "1")).setup();
+		idle();
+		KawaiiDetail detail = screen.get();
 		ListView rows = detail.findViewById(R.id.detail_view);
 		StringBuilder all = new StringBuilder();
 		for (int i = 0; i < rows.getCount(); i++) {
@@ -62,6 +67,7 @@ public class KawaiiDetailTest extends ServiceCase {
 		assertEquals(R.drawable.metor05, shadowOf(meter.getDrawable()).getCreatedFromResId());
 		detail.findViewById(R.id.back_detail).performClick();
 		assertTrue(detail.isFinishing());
+		screen.pause().stop().destroy();
 		assertTrue(call("detail2.php?i=1&", 3).contains("{\"id\":10,\"comment\":\"\",\"evaluate\":5,\"user\":{\"id\":3,"));
 	}
 
