@@ -1,5 +1,6 @@
 package net.privolix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,6 +97,13 @@ public abstract class ServiceCase {
 	protected static String started(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
+	}
+
+	/** The intent the activity started next, after checking that it opens the given screen. */
+	protected static Intent next(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** The drawable resource shown on a list row's follow button. */

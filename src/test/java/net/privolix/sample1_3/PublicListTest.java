@@ -2,10 +2,7 @@ package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,12 +50,6 @@ public class PublicListTest extends ServiceCase {
 		list.findViewById(R.id.changegrid).performClick();
 		idle();
 		assertTrue(tabs.getCurrentActivity() instanceof PublicGrid);
-	}
-
-	private static Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static int width(View row, int image) {

@@ -1,9 +1,7 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -40,11 +38,5 @@ public class ReactionListTest extends ServiceCase {
 		rows.setSelection(position);
 		idle();
 		return rows.getChildAt(position - rows.getFirstVisiblePosition());
-	}
-
-	private static Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 }
