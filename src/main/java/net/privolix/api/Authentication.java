@@ -110,7 +110,7 @@ public class Authentication extends ApiCalling {
 		"&tks=" + tks +
 		"&idtwitter=" + idtwitter;
 	ParameterData pardt = new ParameterData(getUserInfo(url,parameter,false));
-	if(pardt.equals(null)){
+	if(pardt.getParameters().get(0)==null){
 		pardt = null;
 	}
 		return pardt;
@@ -121,7 +121,7 @@ public class Authentication extends ApiCalling {
 		"&tks=" + tks +
 		"&idtwitter=" + idtwitter;
 		ParameterData pardt = new ParameterData(getUserInfo(url,parameter,true));
-		if(pardt.equals(null)){
+		if(pardt.getParameters().get(0)==null){
 			pardt = null;
 		}
 		return pardt;
@@ -132,7 +132,7 @@ public class Authentication extends ApiCalling {
 		"&tks=" + _tks +
 		"&idtwitter=" + _idtwitter;
 		ParameterData pardt = new ParameterData(getUserInfo(url,parameter,true));
-		if(!pardt.equals(null)){
+		if(pardt.getParameters().get(0)!=null){
 			this.setAuth(uid,apikey);
 
 		}else{
@@ -146,7 +146,7 @@ public class Authentication extends ApiCalling {
 		String parameter = "status_message=thanks&fbid=" + fbid
 				+ "&ftk=" + ftk;
 		ParameterData pardt = new ParameterData(getUserInfo(url,parameter,false));
-		if(pardt.equals(null)){
+		if(pardt.getParameters().get(0)==null){
 			pardt = null;
 		}
 		return pardt;
@@ -156,7 +156,7 @@ public class Authentication extends ApiCalling {
 		 String parameter = "fbid=" + fbid
 				+ "&ftk=" + ftk;
 		ParameterData pardt = new ParameterData(getUserInfo(url,parameter,true));
-		if(pardt.equals(null)){
+		if(pardt.getParameters().get(0)==null){
 			pardt = null;
 		}
 		return pardt;
@@ -171,7 +171,7 @@ public class Authentication extends ApiCalling {
 		}catch(NumberFormatException e){
 			return pardt;
 		}
-		if(!pardt.equals(null)){
+		if(pardt.getParameters().get(0)!=null){
 			setAuth(uid,apikey);
 		}else{
 			pardt = null;

@@ -89,8 +89,7 @@ public class PicturePost extends ApiCalling{
 		return true;
 	}
 	/**
-	 * Always returns true; URL and I/O exceptions are swallowed, so the result says nothing about
-	 * the upload.
+	 * Returns false when a URL or I/O exception stops the upload; the reply itself is not checked.
 	 */
 	public boolean PostKawaii2(File file){
 		String urlcode = getDomain() + "files/filereceiver.php";
@@ -104,7 +103,8 @@ public class PicturePost extends ApiCalling{
 		   urlconn.connect();
 
 		   OutputStream out = urlconn.getOutputStream();
-		   // The file bytes follow "file=" exactly as read, without URL encoding.
+		   // The file bytes follow "file=" URL-encoded byte by byte, so '&', '=', '%' and '+' in them
+		   // reach the server as they are.
 		   String s = "c=thanks&file=";
 		   byte[] sBuffer = s.getBytes("UTF-8");
 		   out.write(sBuffer);
@@ -121,8 +121,9 @@ public class PicturePost extends ApiCalling{
 		     break;
 		    }
 		    // A read may fill less than the 1024-byte buffer, so only ret bytes are written.
-		    out.write(bytes, 0, ret);
+		    out.write(URLEncoder.encode(new String(bytes, 0, ret, "ISO-8859-1"), "ISO-8859-1").getBytes("ISO-8859-1"));
 		   }
+		   in.close();
 
 		   out.flush();
 		   System.out.println("EEEEEEEEEEEE");
@@ -145,9 +146,9 @@ public class PicturePost extends ApiCalling{
 		   urlconn.disconnect();
 
 		  } 
-		  catch (MalformedURLException e) {} 
-		  catch (ProtocolException e) {}
-		  catch (IOException e) {}
+		  catch (MalformedURLException e) {return false;} 
+		  catch (ProtocolException e) {return false;}
+		  catch (IOException e) {return false;}
 		  return true;
 	}
 	public boolean photoservice(int id,int state){
@@ -187,12 +188,11 @@ public class PicturePost extends ApiCalling{
 	}
 	public boolean PostComment(String comment,int evaluate,int kid){
 		String parameter;
-		 // Comment with zero evaluate sends an empty evaluate field; nonzero evaluate with no
-		 // comment omits comment. Every other case sends both, so a null comment with zero
-		 // evaluate sends the text "null".
+		 // Comment with zero evaluate sends an empty evaluate field; no comment omits comment.
+		 // Every other case sends both.
 		 if (comment!=null&evaluate==0){
 		  parameter = "c=thanks&comment=" + encodeParam(comment) + "&evaluate=&i=" + kid;
-		 }else if (evaluate!=0&comment==null){
+		 }else if (comment==null){
 		  parameter = "c=thanks&evaluate=" + evaluate + "&i=" + kid;
 		 }else{
 		  parameter = "c=thanks&comment=" + encodeParam(comment) + "&evaluate=" + evaluate + "&i=" + kid;
@@ -229,8 +229,8 @@ public class PicturePost extends ApiCalling{
 		 return false;
 	}
 	/**
-	 * Returns i when status is "true", and also when the reply fails JSON parsing. Returns -1 for
-	 * any other status or a NullPointerException. The methods below follow the same rule.
+	 * Returns i when status is "true". Returns -1 for any other status, a reply that fails JSON
+	 * parsing or a NullPointerException. The methods below follow the same rule.
 	 */
 	public int friendFollow(int i){
 		 String url = getDomain() + "follow.php?" + "i=" + i + "&";
@@ -246,7 +246,7 @@ public class PicturePost extends ApiCalling{
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
-				      return i;
+				      return -1;
 				 }
 				} catch (NullPointerException e){
 					return -1;
@@ -265,7 +265,7 @@ public class PicturePost extends ApiCalling{
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
-				      return i;
+				      return -1;
 				 }
 				} catch (NullPointerException e){
 					return -1;
@@ -284,7 +284,7 @@ public class PicturePost extends ApiCalling{
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
-				      return i;
+				      return -1;
 				 }
 				} catch (NullPointerException e){
 					return -1;
@@ -303,7 +303,7 @@ public class PicturePost extends ApiCalling{
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
-				      return i;
+				      return -1;
 				 }
 				} catch (NullPointerException e){
 					return -1;
@@ -325,7 +325,7 @@ public class PicturePost extends ApiCalling{
 			    	  return i;
 			      }
 			 } catch (JSONException e) {
-			      return i;
+			      return -1;
 			 }
 			} catch (NullPointerException e){
 				return -1;
@@ -344,7 +344,7 @@ public class PicturePost extends ApiCalling{
 		    	  return i;
 		      }
 		 } catch (JSONException e) {
-		      return i;
+		      return -1;
 		 }
 		} catch (NullPointerException e){
 			return -1;
