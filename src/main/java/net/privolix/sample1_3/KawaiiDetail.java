@@ -298,7 +298,11 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long id) {
-		if(position < Countevaluate+1){
+		// Every row but the header and the label opens a profile, so the pending kawaii is sent first.
+		if(check == true && iskawaii == true && position > 0 && position != Countevaluate + 1){
+			pp.PostComment("",kawaiilevel,this.id);
+		}
+		if(position > 0 && position < Countevaluate+1){
 			int targetID = Integer.parseInt(user.getReaction("uid", position-1, 1));
 			if(uid == targetID){
 				Intent intent = new Intent(getApplication(), MyProfile.class);
@@ -438,7 +442,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flg = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-				finish();
+				onClick(ChangeButton);
 				
 		}else{
 			flg = super.onKeyDown(keyCode, event);

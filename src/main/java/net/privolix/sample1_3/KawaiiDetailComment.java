@@ -33,7 +33,8 @@ public class KawaiiDetailComment extends Activity {
 	PictureView pv;
 	
 	
-	public void onDestory(){
+	@Override
+	public void onDestroy(){
 		super.onDestroy();
 		back.setOnClickListener(null);
 		transmit.setOnClickListener(null);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -148,22 +149,40 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 
 		send=getApplicationContext().getResources().getString(R.string.delete_kawaii);
 		block.setVisibility(View.INVISIBLE);
-		// Any download or decode failure, including running out of memory, is only logged and
-		// leaves the default icon showing.
-		try {
-			URL imageurl = new URL(user.getParameter("iconpath"));
-			HttpURLConnection conn = null;
-			conn = (HttpURLConnection) imageurl.openConnection();
-			conn.setDoInput(true);
-			conn.connect();
-			  InputStream input = conn.getInputStream();
-			  Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			icon.setImageBitmap(myBitmap);
-		} catch (OutOfMemoryError e) {
-			e.printStackTrace();
-		} catch (Exception e){
-			e.printStackTrace();
+		// The icon is downloaded off the UI thread. Any download or decode failure, including
+		// running out of memory, is only logged and leaves the default icon showing.
+		new AsyncTask<String, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(String... iconpath) {
+				HttpURLConnection conn = null;
+				try {
+					URL imageurl = new URL(iconpath[0]);
+					conn = (HttpURLConnection) imageurl.openConnection();
+					conn.setDoInput(true);
+					conn.connect();
+					InputStream input = conn.getInputStream();
+					Bitmap myBitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					return myBitmap;
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
+				} catch (Exception e){
+					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+				return null;
 			}
+
+			@Override
+			protected void onPostExecute(Bitmap myBitmap) {
+				if (myBitmap != null) {
+					icon.setImageBitmap(myBitmap);
+				}
+			}
+		}.execute(user.getParameter("iconpath"));
 }
 
 	/**
@@ -195,8 +214,8 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 				}
 			})
 			.show();
-			// Returning false reports the long press as not consumed.
-			return false;
+			// Returning true consumes the long press, so no item click follows it.
+			return true;
 		}
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -215,7 +234,6 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 	public void onClick(View superView) {
 		if(superView==back){
 			finish();
-			onDestroy();
 		} else if(superView==follows_view){
 
 			Intent intent = new Intent(getApplication() , FollowList.class);

@@ -7,9 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -77,7 +76,7 @@ public class PictureComment extends Activity {
 	private Runnable runnable = new Runnable() {
 
 		// Runs off the UI thread; it must end with handler.sendEmptyMessage so the spinner is
-		// dismissed and the result dialog shown.
+		// dismissed and the result dialog shown: 0 when the upload went through, 1 when it failed.
 		public void run() {
 
 
@@ -110,9 +109,10 @@ public class PictureComment extends Activity {
 			post.setEntity(entity);	
 
 
+			boolean sent = false;
 			try {
 				httpClient.execute(post);
-
+				sent = true;
 
 			} catch (ClientProtocolException e) {
 				mProgress.dismiss();
@@ -121,16 +121,16 @@ public class PictureComment extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 
-			//テンプンファイルの削除
-			TriFile.delete();
+			httpClient.getConnectionManager().shutdown();
+			if (sent) {
+				//テンプンファイルの削除
+				TriFile.delete();
 
-			// Announces the external storage as mounted so media listings pick up the deleted
-			// file.
-			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				// Has the media scanner drop the deleted file from media listings.
+				MediaScannerConnection.scanFile(PictureComment.this, new String[] {TriFile.getPath()}, null, null);
+			}
 
-
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(sent ? 0 : 1);
 		}
 	};
 
@@ -148,7 +148,12 @@ public class PictureComment extends Activity {
 				public void handleMessage(Message message) {
 	    	mProgress.dismiss();
 	    	mProgress=null;
+	    	if (message.what == 0) {
 	          builder.show();
+	    	} else {
+	    		new AlertDialog.Builder(PictureComment.this).setMessage("transmit failed")
+	    				.setPositiveButton("OK", null).show();
+	    	}
 				}
 	};
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -102,7 +102,8 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 		try {
 			fis = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fis);
-		}catch (FileNotFoundException e) {
+			fis.close();
+		}catch (IOException e) {
 			e.printStackTrace();
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
@@ -330,27 +331,29 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 			//SDカードに加工画像を保存
 				String dirname = Environment.getExternalStorageDirectory().getPath()+ "/"+"KawaiiPic";
 				File baseDir = new File(dirname);
-				if (!baseDir.getParentFile().exists()) {
-					baseDir.getParentFile().mkdir();
+				if (!baseDir.exists()) {
+					baseDir.mkdir();
 				}
 				Date mDate = new Date();
 				SimpleDateFormat fileName=new SimpleDateFormat("yyyyMMdd_HHmmss");
 				try {
-					dstfile = new File(baseDir+ "Kawaii" + fileName.format(mDate) + ".jpg");
+					dstfile = new File(baseDir, "Kawaii" + fileName.format(mDate) + ".jpg");
 					FileOutputStream fos = new FileOutputStream(dstfile);
 					Log.d("fileoutputStream", fos.toString());
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
-				// Announces the storage as mounted so the media scanner picks up the new file.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+				// Asks the media scanner to pick up the new file.
+				MediaScannerConnection.scanFile(this, new String[] {dstfile.getPath()}, null, null);
 
-				// dstfile is assigned before the stream opens, so the path is stored and
-				// PictureComment opens even when writing failed.
+				// A file that could not be written stays on this screen; only a saved one is
+				// handed to PictureComment.
 				String preName = "bitmap";
 				SharedPreferences pref = getSharedPreferences(preName, MODE_PRIVATE);
 				SharedPreferences.Editor e = pref.edit();
@@ -362,10 +365,10 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 			}
 			// 戻る
 			if (view == back) {
-				// Deletes the working file before leaving, then re-announces storage so the media
-				// index drops it.
+				// Deletes the working file before leaving, then has the media scanner drop it from
+				// the media index.
 				file.delete();
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				MediaScannerConnection.scanFile(this, new String[] {file.getPath()}, null, null);
 				finish();
 			}
 			

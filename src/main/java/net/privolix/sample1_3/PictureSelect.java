@@ -73,6 +73,20 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 		camera = (ImageButton) findViewById(R.id.button1);
 		camera.setOnClickListener(this);
 		cache = new ImageCache();	
+		// A screen rebuilt while the camera or crop app was in front gets its flow back.
+		if (bundle != null) {
+			mImageUri = bundle.getParcelable("mImageUri");
+			CAMERA = bundle.getBoolean("CAMERA");
+			mFile = (File) bundle.getSerializable("mFile");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageUri", mImageUri);
+		outState.putBoolean("CAMERA", CAMERA);
+		outState.putSerializable("mFile", mFile);
 	}
 
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -136,21 +137,41 @@ public class Userprofile extends Activity implements  View.OnClickListener,Adapt
 			follow.setImageResource(R.drawable.btn_follow);
 		}
 
-		// Any failure fetching or decoding the icon, including running out of memory, is printed
-		// and leaves the icon unchanged.
-		try{
-			URL imageurl = new URL(user.getParameter("friend_iconpath"));
-			HttpURLConnection connection = (HttpURLConnection) imageurl.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			icon.setImageBitmap(myBitmap);
-		}catch(OutOfMemoryError err){
-			err.printStackTrace();
-		}catch(Exception e){
-			e.printStackTrace();
-		}
+		// The icon is fetched off the UI thread. Any failure fetching or decoding it, including
+		// running out of memory, is printed and leaves the icon unchanged.
+		new AsyncTask<String, Void, Bitmap>(){
+			@Override
+			protected Bitmap doInBackground(String... iconpath){
+				HttpURLConnection connection = null;
+				try{
+					URL imageurl = new URL(iconpath[0]);
+					connection = (HttpURLConnection) imageurl.openConnection();
+					connection.setDoInput(true);
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					Bitmap myBitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					return myBitmap;
+				}catch(OutOfMemoryError err){
+					err.printStackTrace();
+				}catch(Exception e){
+					e.printStackTrace();
+				}finally{
+					if(connection != null){
+						connection.disconnect();
+					}
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap myBitmap){
+				// onDestroy drops icon, so a fetch that ends after it shows nothing.
+				if(myBitmap != null && icon != null){
+					icon.setImageBitmap(myBitmap);
+				}
+			}
+		}.execute(user.getParameter("friend_iconpath"));
 
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -41,6 +42,8 @@ public class KawaiiDetailTest extends ServiceCase {
 		ImageView image = detail.findViewById(R.id.public_comment_image);
 		assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
+		rows.performItemClick(null, 0, 0);
+		assertEquals(null, started(detail));
 		rows.performItemClick(null, 1, 0);
 		next(detail, MyProfile.class);
 		rows.performItemClick(null, 2, 0);
@@ -68,6 +71,24 @@ public class KawaiiDetailTest extends ServiceCase {
 		assertTrue(detail.isFinishing());
 		screen.pause().stop().destroy();
 		assertTrue(call("detail2.php?i=1&", 3).contains("{\"id\":10,\"comment\":\"\",\"evaluate\":5,\"user\":{\"id\":3,"));
+	}
+
+	@Test
+	public void leavingByAReactionRowOrTheBackKeySendsTheLevel() throws Exception {
+		signIn(3);
+		KawaiiDetail bike = open(KawaiiDetail.class, new Intent(context(), KawaiiDetail.class).putExtra("position", "2"));
+		bike.findViewById(R.id.public_coment_kawaiibutton).performClick();
+		((ListView) bike.findViewById(R.id.detail_view)).performItemClick(null, 1, 0);
+		assertEquals(1, next(bike, Userprofile.class).getIntExtra("id", 0));
+		assertTrue(call("detail2.php?i=2&", 3).contains("\"evaluate\":1,\"user\":{\"id\":3,"));
+
+		KawaiiDetail snow = open(KawaiiDetail.class, new Intent(context(), KawaiiDetail.class).putExtra("position", "5"));
+		for (int i = 0; i < 3; i++) {
+			snow.findViewById(R.id.public_coment_kawaiibutton).performClick();
+		}
+		snow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(snow.isFinishing());
+		assertTrue(call("detail2.php?i=5&", 3).contains("\"evaluate\":3,\"user\":{\"id\":3,"));
 	}
 
 	private String reports() throws ReflectiveOperationException {

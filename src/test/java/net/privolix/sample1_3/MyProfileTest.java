@@ -14,8 +14,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import net.privolix.ServiceCase;
 
@@ -25,14 +29,20 @@ public class MyProfileTest extends ServiceCase {
 	@Test
 	public void showsTheAccountAndItsPicturesAndDeletesOneAfterAsking() throws Exception {
 		signIn(1);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		MyProfile me = open(MyProfile.class, new Intent(context(), MyProfile.class).putExtra("back", true));
+		ImageView icon = me.findViewById(R.id.icon_myprofile);
+		assertEquals(R.drawable.icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		background.forEach(Runnable::run);
+		idle();
 		assertEquals("Hana Kato", text(me, R.id.username));
 		assertEquals("Cats, coffee and rainy streets.", text(me, R.id.profile_myprofile));
 		assertEquals("4", text(me, R.id.kawaiibutton_myprofile));
 		assertEquals("3", text(me, R.id.Receivedbutton_myprofile));
 		assertEquals("4", text(me, R.id.followersbutton_myprofile));
 		assertEquals("2", text(me, R.id.followingbutton_myprofile));
-		assertEquals(16, ((BitmapDrawable) ((ImageView) me.findViewById(R.id.icon_myprofile)).getDrawable()).getBitmap().getWidth());
+		assertEquals(16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.back).getVisibility());
 		GridView grid = me.findViewById(R.id.myprofile_gridview);
 		assertEquals(3, grid.getAdapter().getCount());
@@ -42,7 +52,7 @@ public class MyProfileTest extends ServiceCase {
 		assertEquals(KawaiiDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("8", detail.getStringExtra("position"));
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete this photo?", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -18,11 +18,15 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import net.privolix.ServiceCase;
+import net.privolix.api.ApiCalling;
+import photoservice.PhotoService;
 
 /** Job 13: the edited photo is posted with its comment and then listed on public.php. */
 public class PictureCommentTest extends ServiceCase {
@@ -31,7 +35,7 @@ public class PictureCommentTest extends ServiceCase {
 	public void postsThePhotoWithItsCommentAndReturnsToTheTabs() throws Exception {
 		signIn(1);
 		File root = Environment.getExternalStorageDirectory();
-		File edited = jpeg(new File(root, "KawaiiPicKawaii20240101_120000.jpg"));
+		File edited = jpeg(new File(root, "KawaiiPic/Kawaii20240101_120000.jpg"));
 		File trimmed = jpeg(new File(root, "Trimming/20240101120000000.jpg"));
 		context().getSharedPreferences("bitmap", Context.MODE_PRIVATE).edit().putString("filename", edited.getPath()).commit();
 		context().getSharedPreferences("filename", Context.MODE_PRIVATE).edit().putString("picturename", trimmed.getPath()).commit();
@@ -46,15 +50,17 @@ public class PictureCommentTest extends ServiceCase {
 		assertEquals(R.drawable.tw_off, shadowOf(post.findViewById(R.id.transmits_twitter).getBackground()).getCreatedFromResId());
 
 		((EditText) post.findViewById(R.id.coment)).setText("Picnic by the river");
-		post.findViewById(R.id.sousinbutton).performClick();
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		for (int i = 0; i < 200 && done instanceof ProgressDialog; i++) {
-			Thread.sleep(25);
-			idle();
-			done = ShadowAlertDialog.getLatestAlertDialog();
-		}
+		service.stop();
+		AlertDialog failed = transmit(post);
+		assertEquals("transmit failed", shadowOf(failed).getMessage().toString());
+		assertTrue(trimmed.exists());
+		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		service = PhotoService.start(URI.create(ApiCalling.getDomain()).getPort());
+
+		AlertDialog done = transmit(post);
 		assertEquals("transmit complete", shadowOf(done).getMessage().toString());
 		assertFalse(trimmed.exists());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(trimmed.getPath()));
 		String listed = call("public.php", 0);
 		assertTrue(listed, listed.matches("(?s).*\"id\":9,\"comment\":\"Picnic by the river\"[^{]*\"imagename\":\"images/9.jpg\"[^{]*\"user\":\\{\"id\":1,.*"));
 
@@ -62,6 +68,18 @@ public class PictureCommentTest extends ServiceCase {
 		idle();
 		assertEquals("Tabactivity", started(post));
 		assertTrue(post.isFinishing());
+	}
+
+	/** Presses transmit and waits for the upload thread's answer. */
+	private static AlertDialog transmit(PictureComment post) throws InterruptedException {
+		post.findViewById(R.id.sousinbutton).performClick();
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 200 && done instanceof ProgressDialog; i++) {
+			Thread.sleep(25);
+			idle();
+			done = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		return done;
 	}
 
 	private static File jpeg(File file) throws IOException {

@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import net.privolix.ServiceCase;
 
@@ -75,6 +76,9 @@ public class PictureEditTest extends ServiceCase {
 		edit.findViewById(R.id.gazou_kettei).performClick();
 		assertEquals("PictureComment", started(edit));
 		String saved = context().getSharedPreferences("bitmap", Context.MODE_PRIVATE).getString("filename", null);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "KawaiiPic"), new File(saved).getParentFile());
+		assertTrue(new File(saved).getName().matches("Kawaii\\d{8}_\\d{6}\\.jpg"));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
 		BitmapFactory.Options format = new BitmapFactory.Options();
 		Bitmap jpeg;
 		try (FileInputStream in = new FileInputStream(saved)) {
@@ -98,6 +102,7 @@ public class PictureEditTest extends ServiceCase {
 		edit.findViewById(R.id.back).performClick();
 		assertTrue(edit.isFinishing());
 		assertFalse(work.exists());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(work.getPath()));
 	}
 
 	private static long distance(int[] a, int[] b) {

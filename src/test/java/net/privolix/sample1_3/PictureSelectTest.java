@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -44,7 +46,8 @@ public class PictureSelectTest extends ServiceCase {
 
 	@Test
 	public void cameraShotGetsAMediaStoreEntryThatIsDeletedAfterCropping() throws IOException {
-		PictureSelect screen = open(PictureSelect.class);
+		ActivityController<PictureSelect> control = Robolectric.buildActivity(PictureSelect.class).setup();
+		PictureSelect screen = control.get();
 		screen.findViewById(R.id.button1).performClick();
 		ShadowContentResolver media = shadowOf(context().getContentResolver());
 		ShadowContentResolver.InsertStatement entry = media.getInsertStatements().get(0);
@@ -54,9 +57,11 @@ public class PictureSelectTest extends ServiceCase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		Uri shot = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertTrue(shot.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+		screen = control.recreate().get(); // rebuilt while the camera app is in front
 		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
 		Intent crop = cropAsked(screen, shot);
+		screen = control.recreate().get(); // and while the crop app is
 		finishCrop(screen, crop, new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		assertEquals(shot, media.getDeletedUris().get(0));
 	}

@@ -12,8 +12,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import net.privolix.ServiceCase;
 
@@ -27,14 +31,20 @@ public class UserprofileTest extends ServiceCase {
 
 	@Test
 	public void showsTheUserAndTheirPicturesAndOpensTheLists() {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		Userprofile kenta = openKenta();
+		ImageView icon = kenta.findViewById(R.id.icon_myprofile);
+		assertEquals(R.drawable.icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		background.forEach(Runnable::run);
+		idle();
 		assertEquals("Kenta Mori", text(kenta, R.id.username));
 		assertEquals("Bikes and bread.", text(kenta, R.id.profile_myprofile));
 		assertEquals("2", text(kenta, R.id.kawaiibutton_myprofile));
 		assertEquals("2", text(kenta, R.id.Receivedbutton_myprofile));
 		assertEquals("2", text(kenta, R.id.followersbutton_myprofile));
 		assertEquals("2", text(kenta, R.id.followingbutton_myprofile));
-		assertEquals(16, ((BitmapDrawable) ((ImageView) kenta.findViewById(R.id.icon_myprofile)).getDrawable()).getBitmap().getWidth());
+		assertEquals(16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		GridView grid = kenta.findViewById(R.id.myprofile_gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 0);
