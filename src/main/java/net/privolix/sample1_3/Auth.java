@@ -72,7 +72,7 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 					auth = new Authentication();
 					boolean check = auth.setAuth(String.valueOf(UID),apikey);							//認証情報のセット
 					if(check==true){
-						if(auth.getFtk()=="null"){													//認証で情報が保存されていなければ登録
+						if(auth.getFtk().equals("null")){													//認証で情報が保存されていなければ登録
 							auth.RegisterTW();
 						}
 						SharedPreferences preference = getSharedPreferences("FastTime", 0);			//認証フラグをたてる
@@ -137,7 +137,7 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 					auth = new Authentication();
 					boolean check = auth.setAuth(String.valueOf(UID),apikey);							//認証情報のセット
 					if(check==true){
-						if(auth.getTk()=="null"){													//認証で情報が保存されていなければ登録
+						if(auth.getTk().equals("null")){													//認証で情報が保存されていなければ登録
 							auth.RegisterFB();
 						}
 						SharedPreferences preference = getSharedPreferences("FastTime", 0);			//認証フラグをたてる
@@ -192,6 +192,7 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(webView.canGoBack()){
 				webView.goBack();
+				return true;
 			} else {
 				finish();
 			}

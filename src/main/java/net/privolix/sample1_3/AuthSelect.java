@@ -94,8 +94,11 @@ public class AuthSelect extends Activity implements View.OnClickListener{
 								ID = Pref.getInt("uid", 0);														//uidの取り出し
 								apikey = Pref.getString("apikey", "");												//apikeyの取り出し
 								auth = new Authentication();
-								auth.setAuth(String.valueOf(ID),apikey);							//認証情報のセット
-								if(auth.getTk()=="null"){													//認証で情報が保存されていなければ登録
+								if(!auth.setAuth(String.valueOf(ID),apikey)){							//認証情報のセット
+									toast("Error.");
+									return;
+								}
+								if(auth.getTk().equals("null")){													//認証で情報が保存されていなければ登録
 									auth.RegisterFB();
 								}
 								SharedPreferences preference = getSharedPreferences("FastTime", 0);			//認証フラグをたてる
@@ -122,20 +125,20 @@ public class AuthSelect extends Activity implements View.OnClickListener{
 								AuthSelect.this.finish();
 							}
 							public void onIOException(IOException e, Object state) {
-								Log.d(state.toString(), e.toString());
-								Toast.makeText(getApplicationContext(), "errore", Toast.LENGTH_SHORT).show();
+								Log.d("facebook", e.toString());
+								toast("errore");
 							}
 							public void onFileNotFoundException(FileNotFoundException e, Object state) {
-								Toast.makeText(getApplicationContext(), "error"+e, Toast.LENGTH_SHORT).show();
+								toast("error"+e);
 							}
 							public void onMalformedURLException(MalformedURLException e, Object state) {
-								Log.d(state.toString(), e.toString());
-								Toast.makeText(getApplicationContext(), "error"+e, Toast.LENGTH_SHORT).show();
+								Log.d("facebook", e.toString());
+								toast("error"+e);
 								
 							}
 							public void onFacebookError(FacebookError e, Object state) {
-								Log.d(state.toString(), e.toString());
-								Toast.makeText(getApplicationContext(), "error"+e, Toast.LENGTH_SHORT).show();
+								Log.d("facebook", e.toString());
+								toast("error"+e);
 							}
 						});
 					}
@@ -151,6 +154,14 @@ public class AuthSelect extends Activity implements View.OnClickListener{
 				});
 			}
 		}
+	}
+
+	private void toast(final String text) {		//request listeners may be called off the UI thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

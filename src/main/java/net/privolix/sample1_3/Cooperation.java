@@ -158,6 +158,7 @@ public class Cooperation extends Activity {
 												finish();
 											}
 										}).show();
+						return;
 					}
 					
 					sns = getSharedPreferences("sns", MODE_PRIVATE);

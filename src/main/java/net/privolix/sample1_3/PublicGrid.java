@@ -76,9 +76,13 @@ public class PublicGrid extends Activity implements AdapterView.OnItemClickListe
 	public void onClick(View view) {
 		// リスト表示に切り替え
 		if (view == ListChange) {		
-			// The parent must be a TabActivity. Each tap adds another hidden tab and selects it.
-			// For example, with 3 tabs the new one is index 2.
+			// The parent must be a TabActivity. The first tap adds a hidden tab and selects it; later
+			// taps select that tab again. For example, with 3 tabs the new one is index 2.
 			TabHost tabHost = ((TabActivity) this.getParent()).getTabHost();
+			tabHost.setCurrentTabByTag("C");
+			if ("C".equals(tabHost.getCurrentTabTag())) {
+				return;
+			}
 			Intent intent = new Intent().setClass(this, PublicList.class);
 			TabHost.TabSpec spec = tabHost.newTabSpec("C").setIndicator("C")
 					.setContent(intent);

@@ -86,8 +86,8 @@ public class PublicList extends Activity implements View.OnClickListener,
 		update.setOnClickListener(this);
 
 		il_adapter = new PublicListAdapter(getApplicationContext(), uid);
-		listView.setAdapter(il_adapter); // リストにデータ表示
 		listView.addFooterView(getFooter());
+		listView.setAdapter(il_adapter); // リストにデータ表示
 		listView.setOnScrollListener(this);
 
 	}
@@ -106,12 +106,17 @@ public class PublicList extends Activity implements View.OnClickListener,
 
 		if (view == ViewChange) {
 			TabHost tabHost = ((TabActivity) this.getParent()).getTabHost();
+			// A grid tab added before is selected again instead of adding another.
+			tabHost.setCurrentTabByTag("tab6");
+			if ("tab6".equals(tabHost.getCurrentTabTag())) {
+				return;
+			}
 			Intent intent = new Intent().setClass(this, PublicGrid.class);
 			TabHost.TabSpec spec = tabHost.newTabSpec("tab6").setIndicator("tab6")
 					.setContent(intent);
 			// 新しくタブを追加
 			tabHost.addTab(spec);
-			// Each tap adds another hidden tab and selects the last one. For example, with 4 tabs
+			// The first tap adds a hidden tab and selects it. For example, with 4 tabs
 			// the new one is index 3.
 			int i = tabHost.getTabWidget().getTabCount() - 1;
 			tabHost.getTabWidget().getChildAt(i).setVisibility(View.GONE);

@@ -60,8 +60,12 @@ public class Setting extends Activity implements View.OnClickListener, Runnable
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The spinner cannot be cancelled by the user, so this dismiss is the only way it
-            // closes.
+            // A worker that finishes after the screen is destroyed has nothing left to show.
+            if (isDestroyed()) {
+                return;
+            }
+            // The spinner cannot be cancelled by the user, so this dismiss and the one in
+            // onDestroy are the only ways it closes.
             dialog.dismiss();
             if (Setting.pic_sns == null) {
                 builder.show();
@@ -77,7 +81,11 @@ public class Setting extends Activity implements View.OnClickListener, Runnable
 
     public void onDestroy() {
 
-        super.onPause();
+        super.onDestroy();
+        if(dialog != null)
+        {
+            dialog.dismiss();
+        }
 
         search_fb = null;
         search_tw = null;

@@ -64,6 +64,10 @@ public class StartupScreen extends Activity {
 
 	class splashHandler implements Runnable{
 		public void run(){
+			// The user left the splash with back before the second was up.
+			if(isFinishing()){
+				return;
+			}
 
 			// A missing "Launched" flag counts as a first run and sends the user to the tutorial.
 			if(preference.getBoolean("Launched", false) == false){

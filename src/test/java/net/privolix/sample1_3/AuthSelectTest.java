@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import java.io.IOException;
@@ -90,6 +91,24 @@ public class AuthSelectTest extends ServiceCase {
 		idle();
 		assertEquals("AuthSelect", started(auth));
 		assertTrue(auth.isFinishing());
+	}
+
+	@Test
+	public void backGoesBackInThePageBeforeClosing() {
+		Auth auth = twitterAuth();
+		shadowOf(auth.webView).pushEntryToHistory(service.domain() + "auth/");
+		shadowOf(auth.webView).pushEntryToHistory(service.domain() + "auth/?next");
+		back(auth);
+		assertEquals(1, shadowOf(auth.webView).getGoBackInvocations());
+		assertFalse(auth.isFinishing());
+		back(auth);
+		assertTrue(auth.isFinishing());
+	}
+
+	private static void back(Auth auth) {
+		auth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		auth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
 	}
 
 	@Test

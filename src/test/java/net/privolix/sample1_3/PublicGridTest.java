@@ -1,6 +1,7 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,14 @@ public class PublicGridTest extends ServiceCase {
 
 		grid.findViewById(R.id.changelist).performClick();
 		idle();
-		assertTrue(tabs.getCurrentActivity() instanceof PublicList);
+		Activity list = tabs.getCurrentActivity();
+		assertTrue(list instanceof PublicList);
+		list.findViewById(R.id.changegrid).performClick();
+		idle();
+		grid.findViewById(R.id.changelist).performClick();
+		idle();
+		assertSame(list, tabs.getCurrentActivity());
+		assertEquals(7, tabs.getTabWidget().getTabCount());
 	}
 
 	private static String heart(View cell) {

@@ -1,8 +1,10 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +51,14 @@ public class PublicListTest extends ServiceCase {
 
 		list.findViewById(R.id.changegrid).performClick();
 		idle();
-		assertTrue(tabs.getCurrentActivity() instanceof PublicGrid);
+		Activity grid = tabs.getCurrentActivity();
+		assertTrue(grid instanceof PublicGrid);
+		grid.findViewById(R.id.changelist).performClick();
+		idle();
+		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
+		idle();
+		assertSame(grid, tabs.getCurrentActivity());
+		assertEquals(7, tabs.getTabWidget().getTabCount());
 	}
 
 	private static int width(View row, int image) {

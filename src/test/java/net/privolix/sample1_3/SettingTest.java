@@ -2,19 +2,27 @@ package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +79,28 @@ public class SettingTest extends ServiceCase {
 		assertEquals(0, auth.getInt("uid", -1));
 		assertEquals("", auth.getString("apikey", null));
 		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void destroyedDuringSearchClosesTheSpinnerAndShowsNothingLater() throws Exception {
+		signIn(3);
+		context().getSharedPreferences("sns", Context.MODE_PRIVATE).edit().putBoolean("tw", true).commit();
+		ActivityController<Setting> screen = Robolectric.buildActivity(Setting.class).setup();
+		List<String> calls = new ArrayList<>();
+		screen.get().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (p, m, a) -> calls.add(m.getName())));
+		screen.get().search_tw.performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		screen.destroy();
+		assertTrue(calls.toString(), calls.contains("onActivityDestroyed"));
+		assertFalse(progress.isShowing());
+		Field handler = Setting.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		for (int i = 0; i < 500 && !((Handler) handler.get(screen.get())).hasMessages(0); i++) {
+			Thread.sleep(10);
+		}
+		idle();
+		assertSame(progress, ShadowDialog.getLatestDialog());
 	}
 
 	private static String click(Setting setting, View button) {
