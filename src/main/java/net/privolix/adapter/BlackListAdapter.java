@@ -64,7 +64,7 @@ public class BlackListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup parent) {
+	public View getView(final int position, View v, final ViewGroup parent) {
 
 		// Recycled rows reuse their ViewHolder; only new rows inflate and look up their views.
 		if(v==null){
@@ -100,7 +100,8 @@ public class BlackListAdapter extends BaseAdapter {
 		holder.followButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new AlertDialog.Builder(mContext)
+				// The dialog needs the list's Activity context; the application context has no window.
+				new AlertDialog.Builder(parent.getContext())
 						.setIcon(R.drawable.icon)
 						.setMessage(Noblock)
 						.setPositiveButton(

@@ -231,11 +231,12 @@ public class CollectionAdapter extends BaseAdapter {
         		    			Intent intent = new Intent(context,MyProfile.class);
         		    			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		    			context.startActivity(intent);
-        		    		}
+        		    		} else {
         		    		Intent intent = new Intent(context,Userprofile.class);
         		    		intent.putExtra("id" , activityList.get(position).actorinfo().id());
             				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             				context.startActivity(intent);
+        		    		}
             			}
 
 
@@ -482,11 +483,12 @@ friend_icon.setTag(iconURL);
     		Intent intent = new Intent(context,MyProfile.class);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		context.startActivity(intent);
-}
+} else {
 		    Intent intent = new Intent(context,Userprofile.class);
 		    intent.putExtra("id",activityList.get(position).actorinfo().id());
 		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
+}
 		}
 	});
 }

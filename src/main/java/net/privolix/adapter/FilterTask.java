@@ -177,7 +177,7 @@ public class FilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 			
 			Curve blue = new Curve();
 			blue.x =  new float[] {0.0f,46.0f/255,165.0f/255,255.0f/255};
-			blue.y =  new float[] {0.0f,81.0f/255,226.0f/225,225.0f/255};
+			blue.y =  new float[] {0.0f,81.0f/255,226.0f/255,225.0f/255};
 
 
 			Curve[] Rgb ={red,green,blue};

@@ -144,6 +144,7 @@ public class FollowListAdapter extends BaseAdapter
 		}
 		else
 		{
+				holder.followButton.setVisibility(View.VISIBLE);
 
 				//フォローボタン
 				if(isFollow[position])
@@ -178,7 +179,7 @@ public class FollowListAdapter extends BaseAdapter
 		}
 		//プロフィール
 		holder.icon.setTag(pic.getParameter("iconpath", position));
-		Bitmap bitmap = ImageCache.getImageView(holder.icon.toString());
+		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
 		if(bitmap != null)
 		{
 			holder.icon.setImageBitmap(bitmap);
@@ -211,6 +212,11 @@ public class FollowListAdapter extends BaseAdapter
 				int next = Integer.parseInt(pic.getParameter("id", pic.getParameters().size()-1));
 				
 				ParameterData pic2 = pv.FollowList(id, next ,pic);
+				// A failed request (null) leaves the list as it is.
+				if(pic2 == null)
+				{
+					return;
+				}
 				Log.d("pic",String.valueOf(pic.getParameters().size()));
 				Log.d("pic2",String.valueOf(pic2.getParameters().size()));
 				

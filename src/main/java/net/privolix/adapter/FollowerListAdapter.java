@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -132,6 +134,7 @@ public class FollowerListAdapter extends BaseAdapter
 		}
 		else
 		{
+				holder.followButton.setVisibility(View.VISIBLE);
 
 				//フォローボタン
 				if(isFollow[position])
@@ -166,7 +169,7 @@ public class FollowerListAdapter extends BaseAdapter
 		}
 		//プロフィール
 		holder.icon.setTag(pic.getParameter("iconpath", position));
-		Bitmap bitmap = ImageCache.getImageView(holder.icon.toString());
+		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
 		if(bitmap != null)
 		{
 			holder.icon.setImageBitmap(bitmap);
@@ -187,15 +190,20 @@ public class FollowerListAdapter extends BaseAdapter
 	 * スクロール用メソッド
 	 * 続きのユーザーリストを取得し、変わっていなければスクロールを止める
 	 */
-	public static void addList(int position)
+	public void addList(int position)
 	{
-		if(pic != null)
+		if(pic != null && pic.getParameters().size() > 0)
 		{
 	
-				// The last row's id is the cursor for the next page. This needs a non-empty list.
+				// The last row's id is the cursor for the next page.
 				int next = Integer.parseInt(pic.getParameter("id", pic.getParameters().size()-1));
 				
 				ParameterData pic2 = pv.FollowerList(id, next ,pic);
+				// A failed request (null) leaves the list as it is.
+				if(pic2 == null)
+				{
+					return;
+				}
 				
 				// Compares the full text of the rows, not just the count, so an identical reply
 				// stops FollowerList scrolling.
@@ -206,6 +214,13 @@ public class FollowerListAdapter extends BaseAdapter
 				else
 				{
 					pic = pic2;
+					isFollow = Arrays.copyOf(isFollow, pic.getParameters().size());
+					for(int i=result; i<isFollow.length; i++)
+					{
+						isFollow[i] = Boolean.valueOf(pic.getParameter("isfollow", i));
+					}
+					result = isFollow.length;
+					notifyDataSetChanged();
 				}
 
 		}

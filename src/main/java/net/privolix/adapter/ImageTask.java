@@ -77,9 +77,8 @@ public class ImageTask extends AsyncTask<String,Void,Bitmap>
 
 	private Bitmap ImageOperations(String url, String saveFilename) 
 	{
-        try 
+        try (InputStream imageIs = (InputStream)this.fetch(url))
         	{
-          InputStream imageIs = (InputStream)this.fetch(url);
           
           //デコード設定
           BitmapFactory.Options options = new BitmapFactory.Options();

@@ -33,7 +33,7 @@ public class ImageTaskProgress extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	public void setSize(int size){
-		this.size = 8;
+		this.size = size;
 	}
 
 
@@ -68,12 +68,9 @@ public class ImageTaskProgress extends AsyncTask<String, Void, Bitmap> {
 
 		 private Bitmap ImageOperations(String url, String saveFilename) {
 			 
-			 InputStream imageIs=null;
 			 Bitmap bitmap = null;
 			 
-				try {
-				
-					imageIs = (InputStream) this.fetch(url);
+				try (InputStream imageIs = (InputStream) this.fetch(url)) {
 					
 				    BitmapFactory.Options options=new BitmapFactory.Options();
 				    options.inJustDecodeBounds=false;

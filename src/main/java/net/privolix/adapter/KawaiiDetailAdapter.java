@@ -94,15 +94,15 @@ public class KawaiiDetailAdapter extends BaseAdapter {
     @Override
 	public boolean isEnabled(int position) {
     	boolean false1;
-    	// With no evaluations only position 0 is disabled. Otherwise only position countevaluate+1
-    	// is disabled.
+    	// Only the label row is disabled: position 0 with no evaluations, otherwise position
+    	// countevaluate.
     	if(countevaluate==0){
     		if(position==0)
     			false1 = false;
     		else
     			false1 = true;
     	}else{
-    		if(position!=countevaluate+1)
+    		if(position!=countevaluate)
     			false1 = true;
     		else
     			false1 = false;

@@ -16,7 +16,7 @@ import net.privolix.api.ApiCalling;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
-import net.privolix.sample1_3.PublicList;
+import net.privolix.sample1_3.PublicGrid;
 import net.privolix.sample1_3.R;
 
 /**
@@ -139,15 +139,20 @@ public class PublicGridAdapter extends BaseAdapter {
 
 	public static void addList(int position){
 
+		// An empty grid has no last item to page from.
+		if(pic.getParameters().size()==0){
+			return;
+		}
 
 		// Paging starts from the id of the last loaded item.
 		int next = Integer.parseInt(pic.getParameter("id",pic.getParameters().size()-1));
 
-
+		// PublicKawaii appends to pic itself, so the cells are compared with their text from before.
+		String shown = pic.getParameters().toString();
     	ParameterData par2 = pv.PublicKawaii(next,"prev",pic);
 		   
-		   if(pic.getParameters().toString()==par2.getParameters().toString()){	   
-			   PublicList.scroll=false;
+		   if(shown.equals(par2.getParameters().toString())){	   
+			   PublicGrid.scroll=false;
 	   		}
 		   
 	    	pic = par2;

@@ -274,18 +274,20 @@ public class PublicListAdapter extends BaseAdapter {
 
 	}
 	/**
-	 * Does nothing until the first page has loaded.
+	 * Does nothing until a first page with rows has loaded.
 	 */
 	public static void addList(int position){
-		if(par!=null){
+		if(par!=null && par.getParameters().size()>0){
 
 		// The next page is requested from the id of the last loaded item.
 		int next = Integer.parseInt(par.getParameter("id",par.getParameters().size()-1));
 
+		// PublicKawaii appends to par itself, so the rows are compared with their text from before.
+		String shown = par.getParameters().toString();
     	ParameterData par2 = pv.PublicKawaii(next,"prev",par);
 
 			   
-			   if(par.getParameters().toString()==par2.getParameters().toString()){	   
+			   if(shown.equals(par2.getParameters().toString())){	   
 				   PublicList.scroll=false;
 			   
 		   		}else{

@@ -30,9 +30,9 @@ import net.privolix.sample1_3.Userprofile;
 public class ReactionListAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so constructing another adapter replaces the rows seen by every instance.
+	 * This adapter's own rows; another adapter loads its own.
 	 */
-	public static ParameterData pic;
+	public ParameterData pic;
 	ImageView icon;
 	ImageView imageView;
 	TextView date;
@@ -137,7 +137,7 @@ public class ReactionListAdapter extends BaseAdapter {
 				task2 = new ImageTask(holder.icon,context,2);
 				task2.execute(new String[]{pic.getParameter("iconpath", position)});
 				} catch (RejectedExecutionException e) {
-					holder.bar.setVisibility(View.INVISIBLE);
+					holder.icon.setImageResource(R.drawable.icon);
 				}
 			}
 

@@ -19,7 +19,7 @@ import net.privolix.sample1_3.R;
  * is changed locally on click.
  */
 public class SNSFriendAdapterFB extends BaseAdapter {
-	static ParameterData pic;
+	ParameterData pic;
 	private ImageTask task;
 	private Context mContext;
 	public LayoutInflater mInflater;
@@ -125,10 +125,9 @@ public class SNSFriendAdapterFB extends BaseAdapter {
 	}
 
 	/**
-	 * Static, so it reads the pic of the adapter built most recently. A non-numeric id throws
-	 * NumberFormatException.
+	 * Reads this adapter's pic. A non-numeric id throws NumberFormatException.
 	 */
-	public static int getID(int position) {
+	public int getID(int position) {
 		int user_id = 0;
 		user_id = Integer.parseInt(pic.getParameter("id", position));
 		return user_id;

@@ -19,7 +19,7 @@ import net.privolix.sample1_3.R;
  * isfollow.
  */
 public class SNSFriendAdapterTwitter extends BaseAdapter {
-	static ParameterData pic;
+	ParameterData pic;
 	Context mContext;
 	public LayoutInflater mInflater;
 	PictureView pv;
@@ -118,10 +118,9 @@ public class SNSFriendAdapterTwitter extends BaseAdapter {
 	}
 
 	/**
-	 * Reads the static pic, so it reflects the last adapter built. A non-numeric id throws
-	 * NumberFormatException.
+	 * Reads this adapter's pic. A non-numeric id throws NumberFormatException.
 	 */
-	public static int getID(int position) {
+	public int getID(int position) {
 		int user_id = 0;
 		user_id = Integer.parseInt(pic.getParameter("id", position));
 		return user_id;

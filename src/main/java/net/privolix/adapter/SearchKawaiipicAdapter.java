@@ -19,7 +19,7 @@ import net.privolix.sample1_3.R;
  */
 public class SearchKawaiipicAdapter extends BaseAdapter{
 	Context context;
-	static ParameterData pic;
+	ParameterData pic;
 	public LayoutInflater mInflater;
 	private PictureView pv;
 	private PicturePost pp;

@@ -29,5 +29,12 @@ public class SearchKawaiipicAdapterTest extends ServiceCase {
 		idle();
 		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 1));
 		assertTrue(call("friend.php?fid=2", 3).contains("\"isfollow\":true"));
+
+		// A later adapter, with one more user, leaves this list as it was.
+		call("auth/twitternew.php?idtwitter=7100&tk=t", 0);
+		assertEquals(4, new SearchKawaiipicAdapter(host).getCount());
+		list.requestLayout();
+		idle();
+		assertEquals("Yuto Ito\nKenta Mori\nHana Kato\n", texts(list));
 	}
 }

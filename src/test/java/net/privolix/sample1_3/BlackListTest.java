@@ -1,6 +1,7 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class BlackListTest extends ServiceCase {
 		list.getChildAt(0).findViewById(R.id.follow_list_button).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Unblock this user?", shadowOf(ask).getMessage().toString());
+		assertNotNull(ask.getWindow().getAttributes().token);
 		assertTrue(call("listblock.php", 3).contains("\"result\":1"));
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.junit.Test;
 
 import net.privolix.ServiceCase;
+import net.privolix.api.ApiCalling;
 
 public class CollectionTest extends ServiceCase {
 	private static final int[] ICONS = {R.id.icon_1, R.id.icon_2, R.id.icon_3, R.id.icon_4, R.id.icon_5, R.id.icon_6,
@@ -55,6 +56,14 @@ public class CollectionTest extends ServiceCase {
 		follows.findViewById(R.id.collection_feed_icon).performClick();
 		assertEquals(2, next(feed, Userprofile.class).getIntExtra("id", 0));
 		row(rows, 7).findViewById(R.id.icon_1).performClick();
+		next(feed, MyProfile.class);
+		assertNull(shadowOf(feed).getNextStartedActivity());
+		// The actor's icon, when the actor is the signed-in user, opens only MyProfile.
+		ApiCalling.setUid(4);
+		row(rows, 0).findViewById(R.id.collection_feed_icon).performClick();
+		next(feed, MyProfile.class);
+		ApiCalling.setUid(2);
+		row(rows, 6).findViewById(R.id.collection_feed_icon).performClick();
 		next(feed, MyProfile.class);
 		assertNull(shadowOf(feed).getNextStartedActivity());
 	}

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 
 import net.privolix.ServiceCase;
+import net.privolix.api.ApiCalling;
 
 public class FollowListTest extends ServiceCase {
 
@@ -33,6 +35,13 @@ public class FollowListTest extends ServiceCase {
 		call("auth/twitternew.php?idtwitter=7100&tk=t", 0);
 		ListView none = open(FollowList.class, new Intent(context(), FollowList.class).putExtra("id", 6)).findViewById(R.id.followlist);
 		assertEquals(0, none.getCount());
+
+		// The viewer's row, reused for another user, shows the follow button again.
+		ListView kenta = open(FollowList.class, new Intent(context(), FollowList.class).putExtra("id", 2)).findViewById(R.id.followlist);
+		View own = kenta.getChildAt(1);
+		assertEquals(View.INVISIBLE, own.findViewById(R.id.follow_list_button).getVisibility());
+		kenta.getAdapter().getView(0, own, kenta);
+		assertEquals(View.VISIBLE, own.findViewById(R.id.follow_list_button).getVisibility());
 	}
 
 	@Test
@@ -45,6 +54,11 @@ public class FollowListTest extends ServiceCase {
 		FollowList screen = open(FollowList.class);
 		ListView list = screen.findViewById(R.id.followlist);
 		assertEquals(20, list.getCount());
+		ApiCalling.setApikey("refused");
+		list.setSelection(19);
+		idle();
+		assertEquals(20, list.getCount());
+		ApiCalling.setApikey("seedkey1");
 		list.setSelection(19);
 		idle();
 		assertEquals(22, list.getCount());

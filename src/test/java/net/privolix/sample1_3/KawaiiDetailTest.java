@@ -1,6 +1,7 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ public class KawaiiDetailTest extends ServiceCase {
 		ImageView image = detail.findViewById(R.id.public_comment_image);
 		assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
+		assertFalse(rows.getAdapter().isEnabled(3));
+		assertTrue(rows.getAdapter().isEnabled(4));
 		rows.performItemClick(null, 1, 0);
 		next(detail, MyProfile.class);
 		rows.performItemClick(null, 2, 0);

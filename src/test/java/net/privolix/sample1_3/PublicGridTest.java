@@ -1,6 +1,7 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,9 @@ public class PublicGridTest extends ServiceCase {
 		cells.setSelection(19);
 		idle();
 		assertEquals(25, cells.getCount());
+		cells.setSelection(24);
+		idle();
+		assertFalse(PublicGrid.scroll);
 
 		grid.findViewById(R.id.changelist).performClick();
 		idle();

@@ -1,10 +1,12 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -46,10 +48,27 @@ public class PublicListTest extends ServiceCase {
 		idle();
 		rows.getChildAt(24 - rows.getFirstVisiblePosition()).findViewById(R.id.user_change).performClick();
 		next(list, MyProfile.class);
+		rows.setSelection(25);
+		idle();
+		assertFalse(PublicList.scroll);
 
 		list.findViewById(R.id.changegrid).performClick();
 		idle();
 		assertTrue(tabs.getCurrentActivity() instanceof PublicGrid);
+	}
+
+	@Test
+	public void anEmptyListAndGridAskForNoNextPage() throws IOException {
+		int[] owners = {1, 2, 1, 3, 4, 2, 5, 1};
+		for (int i = 0; i < owners.length; i++) {
+			call("delete.php?i=" + (i + 1) + "&", owners[i]);
+		}
+		signIn(1);
+		Tabactivity tabs = open(Tabactivity.class);
+		assertEquals(1, ((PublicList) tabs.getCurrentActivity()).listView.getCount());
+		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
+		idle();
+		assertEquals(0, ((GridView) tabs.getCurrentActivity().findViewById(R.id.public_view)).getCount());
 	}
 
 	private static int width(View row, int image) {

@@ -1,16 +1,23 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.concurrent.RejectedExecutionException;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import net.privolix.ServiceCase;
+import net.privolix.adapter.ImageCache;
+import net.privolix.api.ApiCalling;
 
 public class ReactionListTest extends ServiceCase {
 
@@ -32,6 +39,26 @@ public class ReactionListTest extends ServiceCase {
 		assertEquals("Hana Kato\n1 year  ago\n2\n1\n", texts(second));
 		second.findViewById(R.id.user_change).performClick();
 		next(list, MyProfile.class);
+
+		// Another user's reaction list leaves this list's rows as they were.
+		reactions(1);
+		first.findViewById(R.id.public_list_image).performClick();
+		assertEquals("5", next(list, KawaiiDetail.class).getStringExtra("position"));
+
+		// A refused icon download leaves the placeholder icon in the row. Only the two pictures
+		// stay cached, so only the icon downloads are asked for.
+		String five = ApiCalling.getDomain() + "images/5.png", one = ApiCalling.getDomain() + "images/1.png";
+		Bitmap fiveShown = ImageCache.getImageView(five), oneShown = ImageCache.getImageView(one);
+		ImageCache.cachecrear();
+		ImageCache.setImageView(five, fiveShown);
+		ImageCache.setImageView(one, oneShown);
+		ShadowPausedAsyncTask.overrideExecutor(task -> { throw new RejectedExecutionException(); });
+		ImageView icon = row(reactions(2), 0).findViewById(R.id.public_list_icon);
+		assertEquals(R.drawable.icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	private static ListView reactions(int id) {
+		return open(ReactionList.class, new Intent(context(), ReactionList.class).putExtra("id", id)).listView;
 	}
 
 	private static View row(ListView rows, int position) {

@@ -29,6 +29,18 @@ public class SNSFriendsTest extends ServiceCase {
 		assertEquals(R.drawable.btn_nowfollowing, followButton(list, 0));
 		list.getChildAt(0).findViewById(R.id.follow_list_button).performClick();
 		assertTrue(call("friend.php?fid=3", 1).contains("\"isfollow\":false"));
+
+		// Lists built later, each with one more friend, leave the earlier lists as they were.
+		ListView tw = friends("Tw");
+		call("auth/twitternew.php?idtwitter=7100&tk=t", 0);
+		call("auth/fbnew.php?fbid=7200&ftk=t", 0);
+		assertEquals(3, friends("Tw").getCount());
+		assertEquals(2, friends("Fb").getCount());
+		tw.requestLayout();
+		list.requestLayout();
+		idle();
+		assertEquals("Yuto Ito\nKenta Mori\n", texts(tw));
+		assertEquals("Mika Sato\n", texts(list));
 	}
 
 	private static ListView friends(String sns) {
