@@ -19,8 +19,8 @@ import net.privolix.sample1_3.FollowList;
 import net.privolix.sample1_3.R;
 
 /**
- * Lists the users that the account ID follows, with an icon, a name and a follow toggle. The data
- * is static, so getID reads whichever adapter was built last.
+ * Lists the users that the account ID follows, with an icon, a name and a follow toggle. Each
+ * adapter keeps its own data, read by addList and getID.
  */
 public class FollowListAdapter extends BaseAdapter
 {
@@ -43,11 +43,11 @@ public class FollowListAdapter extends BaseAdapter
 	 * false.
 	 */
 	private boolean[] isFollow;
-	private static ParameterData pic;
+	private ParameterData pic;
 	private int result;
 	private int uid;
 	private ImageTask task;
-	static int id;
+	int id;
 	
 	public FollowListAdapter(Context context,int ID ,int uid)
 	{
@@ -244,7 +244,7 @@ public class FollowListAdapter extends BaseAdapter
 	
 
 	
-public static int getID(int position)
+public int getID(int position)
 {
 	// Throws NumberFormatException if the stored id is not an integer.
 	int id =Integer.parseInt(pic.getParameter("id", position));

@@ -18,8 +18,8 @@ import net.privolix.sample1_3.FollowerList;
 import net.privolix.sample1_3.R;
 
 /**
- * Lists the followers of account ID, with the same rows as FollowListAdapter. The data is static
- * and shared with addList and getID.
+ * Lists the followers of account ID, with the same rows as FollowListAdapter. Each adapter keeps
+ * its own data, read by addList and getID.
  */
 public class FollowerListAdapter extends BaseAdapter
 {
@@ -39,10 +39,10 @@ public class FollowerListAdapter extends BaseAdapter
 	static PictureView pv;
 
 	private boolean[] isFollow;
-	static ParameterData pic;
+	ParameterData pic;
 	private int result;
 	int uid;
-	static int id;
+	int id;
 	
 	public FollowerListAdapter(Context context,int ID ,int uid)
 	{
@@ -228,7 +228,7 @@ public class FollowerListAdapter extends BaseAdapter
 	}
 	
 
-public static int getID(int position)
+public int getID(int position)
 {
 	int id =Integer.parseInt(pic.getParameter("id", position));
 

@@ -77,14 +77,14 @@ public class FollowList extends Activity implements AdapterView.OnItemClickListe
 		
 		sp = getSharedPreferences("auth", MODE_PRIVATE);
 		int uid = sp.getInt("uid", 0);
-		int Id = FollowListAdapter.getID(position);
+		int Id = adapter.getID(position);
 		
 		if(Id == uid){
 			Intent intent = new Intent(getApplication(), MyProfile.class);
 			startActivityForResult(intent, 0);
 		}else{
 			Intent intent = new Intent(getApplication(), Userprofile.class);
-			intent.putExtra("id", FollowListAdapter.getID(position));
+			intent.putExtra("id", adapter.getID(position));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}

@@ -72,13 +72,13 @@ public class FollowerList extends Activity implements AdapterView.OnItemClickLis
 		
 		sp = getSharedPreferences("auth", MODE_PRIVATE);
 		int uid = sp.getInt("uid", 0);
-		int Id = FollowerListAdapter.getID(position);
+		int Id = adapter.getID(position);
 		if(Id == uid){
 			Intent intent = new Intent(getApplication(), MyProfile.class);
 			startActivityForResult(intent, 0);
 		}else{
 			Intent intent = new Intent(getApplication(), Userprofile.class);
-			intent.putExtra("id", FollowerListAdapter.getID(position));
+			intent.putExtra("id", adapter.getID(position));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}

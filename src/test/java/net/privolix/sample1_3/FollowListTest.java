@@ -36,8 +36,11 @@ public class FollowListTest extends ServiceCase {
 		ListView none = open(FollowList.class, new Intent(context(), FollowList.class).putExtra("id", 6)).findViewById(R.id.followlist);
 		assertEquals(0, none.getCount());
 
-		// The viewer's row, reused for another user, shows the follow button again.
+		// Another follow list leaves this one's taps as they were; the viewer's row, reused for
+		// another user, shows the follow button again.
 		ListView kenta = open(FollowList.class, new Intent(context(), FollowList.class).putExtra("id", 2)).findViewById(R.id.followlist);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals(2, next(screen, Userprofile.class).getIntExtra("id", 0));
 		View own = kenta.getChildAt(1);
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.follow_list_button).getVisibility());
 		kenta.getAdapter().getView(0, own, kenta);

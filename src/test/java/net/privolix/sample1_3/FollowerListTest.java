@@ -35,7 +35,11 @@ public class FollowerListTest extends ServiceCase {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertEquals("MyProfile", started(screen));
 
-		// The viewer's row, reused for another user, shows the follow button again.
+		// Another follower list leaves this one's taps as they were; the viewer's row, reused for
+		// another user, shows the follow button again.
+		open(FollowerList.class, new Intent(context(), FollowerList.class).putExtra("id", 1));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(4, next(screen, Userprofile.class).getIntExtra("id", 0));
 		View own = list.getChildAt(1);
 		list.getAdapter().getView(0, own, list);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.follow_list_button).getVisibility());
