@@ -1,7 +1,11 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
+<<<<<<< HEAD
 import static org.junit.Assert.assertSame;
+=======
+import static org.junit.Assert.assertFalse;
+>>>>>>> fix-adapters
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +49,9 @@ public class PublicGridTest extends ServiceCase {
 		cells.setSelection(19);
 		idle();
 		assertEquals(25, cells.getCount());
+		cells.setSelection(24);
+		idle();
+		assertFalse(PublicGrid.scroll);
 
 		grid.findViewById(R.id.changelist).performClick();
 		idle();
