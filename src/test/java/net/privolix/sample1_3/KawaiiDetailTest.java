@@ -43,13 +43,10 @@ public class KawaiiDetailTest extends ServiceCase {
 		ImageView image = detail.findViewById(R.id.public_comment_image);
 		assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-<<<<<<< HEAD
 		rows.performItemClick(null, 0, 0);
 		assertEquals(null, started(detail));
-=======
 		assertFalse(rows.getAdapter().isEnabled(3));
 		assertTrue(rows.getAdapter().isEnabled(4));
->>>>>>> fix-adapters
 		rows.performItemClick(null, 1, 0);
 		next(detail, MyProfile.class);
 		rows.performItemClick(null, 2, 0);

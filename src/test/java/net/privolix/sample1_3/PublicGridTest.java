@@ -1,11 +1,8 @@
 package net.privolix.sample1_3;
 
 import static org.junit.Assert.assertEquals;
-<<<<<<< HEAD
-import static org.junit.Assert.assertSame;
-=======
 import static org.junit.Assert.assertFalse;
->>>>>>> fix-adapters
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
