@@ -29,12 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import net.privolix.adapter.ImageCache;
 import net.privolix.api.ApiCalling;
 import photoservice.PhotoService;
 
 /**
  * Starts the stand-in service with its seed data at the address the app is pointed at (api.domain,
- * set by surefire), and runs AsyncTasks on the calling thread so the main looper sees their results.
+ * set by surefire), empties the process-wide image cache that an earlier test filled, and runs AsyncTasks on the calling thread so the main looper sees their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceCase {
@@ -44,6 +45,7 @@ public abstract class ServiceCase {
 	public void startService() throws IOException {
 		service = PhotoService.start(URI.create(ApiCalling.getDomain()).getPort());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ImageCache.cachecrear();
 	}
 
 	@After
