@@ -35,7 +35,8 @@ import photoservice.PhotoService;
 
 /**
  * Starts the stand-in service with its seed data at the address the app is pointed at (api.domain,
- * set by surefire), empties the process-wide image cache that an earlier test filled, and runs AsyncTasks on the calling thread so the main looper sees their results.
+ * set by surefire), empties the process-wide image cache that an earlier test filled, and runs
+ * AsyncTasks on the calling thread so the main looper sees their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceCase {
