@@ -12,9 +12,10 @@ public class ClientHttpURLConnection {
 	private String str = null;
 	private String parameter = null;
 	public String TryConnect(String urlcode,String reqMethod) {
+		HttpURLConnection urlconn = null;
 		try {
 			url = new URL(urlcode);
-			HttpURLConnection urlconn = (HttpURLConnection) url.openConnection();
+			urlconn = (HttpURLConnection) url.openConnection();
 			urlconn.setRequestMethod(reqMethod);
 			// Redirects are not followed, so a 3xx reply is read as it is.
 			urlconn.setInstanceFollowRedirects(false);
@@ -44,8 +45,12 @@ public class ClientHttpURLConnection {
 			while ((input = reader.readLine()) != null) {
 				str = input;
 			}
-			urlconn.disconnect();
+			reader.close();
 		} catch (IOException e) {
+		} finally {
+			if (urlconn != null) {
+				urlconn.disconnect();
+			}
 		}
 		// On IOException this returns whatever line was read last, or null if none was read.
 		return str;

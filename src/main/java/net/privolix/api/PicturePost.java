@@ -93,9 +93,10 @@ public class PicturePost extends ApiCalling{
 	 */
 	public boolean PostKawaii2(File file){
 		String urlcode = getDomain() + "files/filereceiver.php";
+		HttpURLConnection urlconn = null;
 		  try {
 		   URL url = new URL(urlcode);
-		   HttpURLConnection urlconn = (HttpURLConnection) url.openConnection();
+		   urlconn = (HttpURLConnection) url.openConnection();
 		   urlconn.setRequestMethod("POST");
 		   urlconn.setRequestProperty("Accept-Language","ja;q=0.7,en;q=0.3");
 		   // setDoOutput must be set before connect, or getOutputStream fails.
@@ -142,13 +143,17 @@ public class PicturePost extends ApiCalling{
 		     break;
 		    }
 		   }
-
-		   urlconn.disconnect();
+		   reader.close();
 
 		  } 
 		  catch (MalformedURLException e) {return false;} 
 		  catch (ProtocolException e) {return false;}
 		  catch (IOException e) {return false;}
+		  finally {
+		   if (urlconn != null) {
+		    urlconn.disconnect();
+		   }
+		  }
 		  return true;
 	}
 	public boolean photoservice(int id,int state){
