@@ -5,9 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,10 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
+import net.privolix.adapter.ImageTask;
 import net.privolix.adapter.MykawaiiView;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
@@ -149,40 +143,9 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 
 		send=getApplicationContext().getResources().getString(R.string.delete_kawaii);
 		block.setVisibility(View.INVISIBLE);
-		// The icon is downloaded off the UI thread. Any download or decode failure, including
-		// running out of memory, is only logged and leaves the default icon showing.
-		new AsyncTask<String, Void, Bitmap>() {
-			@Override
-			protected Bitmap doInBackground(String... iconpath) {
-				HttpURLConnection conn = null;
-				try {
-					URL imageurl = new URL(iconpath[0]);
-					conn = (HttpURLConnection) imageurl.openConnection();
-					conn.setDoInput(true);
-					conn.connect();
-					InputStream input = conn.getInputStream();
-					Bitmap myBitmap = BitmapFactory.decodeStream(input);
-					input.close();
-					return myBitmap;
-				} catch (OutOfMemoryError e) {
-					e.printStackTrace();
-				} catch (Exception e){
-					e.printStackTrace();
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
-				}
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Bitmap myBitmap) {
-				if (myBitmap != null) {
-					icon.setImageBitmap(myBitmap);
-				}
-			}
-		}.execute(user.getParameter("iconpath"));
+		// The icon is downloaded off the UI thread; a failed download leaves the icon as it is.
+		icon.setTag(user.getParameter("iconpath"));
+		new ImageTask(icon, this, 1).execute(user.getParameter("iconpath"));
 }
 
 	/**

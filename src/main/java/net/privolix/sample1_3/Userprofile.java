@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -15,11 +12,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import net.privolix.adapter.FriendKawaii;
+import net.privolix.adapter.ImageTask;
 import net.privolix.api.ParameterData;
 import net.privolix.api.PicturePost;
 import net.privolix.api.PictureView;
@@ -137,41 +131,9 @@ public class Userprofile extends Activity implements  View.OnClickListener,Adapt
 			follow.setImageResource(R.drawable.btn_follow);
 		}
 
-		// The icon is fetched off the UI thread. Any failure fetching or decoding it, including
-		// running out of memory, is printed and leaves the icon unchanged.
-		new AsyncTask<String, Void, Bitmap>(){
-			@Override
-			protected Bitmap doInBackground(String... iconpath){
-				HttpURLConnection connection = null;
-				try{
-					URL imageurl = new URL(iconpath[0]);
-					connection = (HttpURLConnection) imageurl.openConnection();
-					connection.setDoInput(true);
-					connection.connect();
-					InputStream input = connection.getInputStream();
-					Bitmap myBitmap = BitmapFactory.decodeStream(input);
-					input.close();
-					return myBitmap;
-				}catch(OutOfMemoryError err){
-					err.printStackTrace();
-				}catch(Exception e){
-					e.printStackTrace();
-				}finally{
-					if(connection != null){
-						connection.disconnect();
-					}
-				}
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Bitmap myBitmap){
-				// onDestroy drops icon, so a fetch that ends after it shows nothing.
-				if(myBitmap != null && icon != null){
-					icon.setImageBitmap(myBitmap);
-				}
-			}
-		}.execute(user.getParameter("friend_iconpath"));
+		// The icon is downloaded off the UI thread; a failed download leaves the icon as it is.
+		icon.setTag(user.getParameter("friend_iconpath"));
+		new ImageTask(icon, this, 1).execute(user.getParameter("friend_iconpath"));
 
 	}
 
