@@ -96,6 +96,8 @@ public class PublicGrid extends Activity implements AdapterView.OnItemClickListe
 			adapter.update();
 			adapter.notifyDataSetChanged();
 			mGrid.invalidateViews();
+			// Re-enables end-of-list loading after the refresh.
+			scroll = true;
 			
 		}
 		

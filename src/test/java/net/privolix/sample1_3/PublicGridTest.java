@@ -62,6 +62,28 @@ public class PublicGridTest extends ServiceCase {
 		assertEquals(7, tabs.getTabWidget().getTabCount());
 	}
 
+	@Test
+	public void afterARefreshTheEndLoadsTheOlderCellsAgain() throws IOException {
+		seedPictures(25);
+		signIn(1);
+		Tabactivity tabs = open(Tabactivity.class);
+		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
+		idle();
+		Activity grid = tabs.getCurrentActivity();
+		GridView cells = grid.findViewById(R.id.public_view);
+		cells.setSelection(19);
+		idle();
+		cells.setSelection(24);
+		idle();
+		assertFalse(PublicGrid.scroll);
+
+		grid.findViewById(R.id.update).performClick();
+		assertEquals(20, cells.getAdapter().getCount());
+		cells.setSelection(19);
+		idle();
+		assertEquals(25, cells.getCount());
+	}
+
 	private static String heart(View cell) {
 		return ((TextView) cell.findViewById(R.id.public_view_grid_heart)).getText().toString();
 	}
