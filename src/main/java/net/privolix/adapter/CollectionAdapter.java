@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.privolix.api.ActivityData;
-import net.privolix.api.ActorInfo;
 import net.privolix.api.ApiCalling;
 import net.privolix.api.PictureView;
 import net.privolix.sample1_3.KawaiiDetail;
@@ -352,7 +351,7 @@ public class CollectionAdapter extends BaseAdapter {
 else if(activityList.get(position).type() == 2){
 	
 
-	if((v== null) || (v != null && ((Integer) v.getId()) != R.layout.collection_activity)) {
+	if((v== null) || (v != null && v.getId() != R.layout.collection_activity)) {
 
 		v = mInflater.inflate(R.layout.collection_activity, null, false);
 		iconlist = new ImageView[10];
@@ -428,7 +427,7 @@ else if(activityList.get(position).type() == 2){
 
 	for(int i=0;i<counticon;i++){
 		iconlist[i+1].setVisibility(View.VISIBLE);
-		final String ICONURL_ = ((ActorInfo) activityList.get(position).sameinfo().get(i)).iconpath();
+		final String ICONURL_ = activityList.get(position).sameinfo().get(i).iconpath();
 		iconlist[i+1].setTag(ICONURL_);
 
 	Bitmap ICONBITMAP_;
@@ -446,7 +445,7 @@ else if(activityList.get(position).type() == 2){
 			
 			@Override
 			public void onClick(View v) {
-				int info = ((ActorInfo) activityList.get(position).sameinfo().get(index)).id();
+				int info = activityList.get(position).sameinfo().get(index).id();
 		    	if(info == ApiCalling.getUid()){
 		    		Intent intent = new Intent(context,MyProfile.class);
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -314,10 +314,10 @@ public class PictureView extends ApiCalling
 					if(activity.get(j).type()==type&&activity.get(j).iduser()==targetid){
 						res.get(l-1).sameinfo().add(new ActorInfo());
 						int k=res.get(l-1).sameinfo().size()-1;
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setId(activity.get(j).targetinfo().id());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setIconpath(activity.get(j).targetinfo().iconpath());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setUsername(activity.get(j).targetinfo().username());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setScreenname(activity.get(j).targetinfo().screenname());
+						res.get(l-1).sameinfo().get(k).setId(activity.get(j).targetinfo().id());
+						res.get(l-1).sameinfo().get(k).setIconpath(activity.get(j).targetinfo().iconpath());
+						res.get(l-1).sameinfo().get(k).setUsername(activity.get(j).targetinfo().username());
+						res.get(l-1).sameinfo().get(k).setScreenname(activity.get(j).targetinfo().screenname());
 					}
 				}
 			}
@@ -353,10 +353,10 @@ public class PictureView extends ApiCalling
 						
 						int k=res.get(l-1).sameinfo().size();
 						res.get(l-1).sameinfo().add(k,new ActorInfo());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setId(activity.get(j).actorinfo().id());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setIconpath(activity.get(j).actorinfo().iconpath());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setUsername(activity.get(j).actorinfo().username());
-						((ActorInfo)res.get(l-1).sameinfo().get(k)).setScreenname(activity.get(j).actorinfo().screenname());
+						res.get(l-1).sameinfo().get(k).setId(activity.get(j).actorinfo().id());
+						res.get(l-1).sameinfo().get(k).setIconpath(activity.get(j).actorinfo().iconpath());
+						res.get(l-1).sameinfo().get(k).setUsername(activity.get(j).actorinfo().username());
+						res.get(l-1).sameinfo().get(k).setScreenname(activity.get(j).actorinfo().screenname());
 					}
 				}
 			}

@@ -33,7 +33,7 @@ public class BlackList extends Activity implements AdapterView.OnItemLongClickLi
 		listview.setOnItemLongClickListener(this);
 		adapter = new BlackListAdapter(this);
 		listview.setAdapter(adapter);
-		View empty = (View)findViewById(R.id.listview_empty);
+		View empty = findViewById(R.id.listview_empty);
 		empty.setVisibility(View.VISIBLE);
 		listview.setEmptyView(empty);
 	}

@@ -95,7 +95,7 @@ public class PublicList extends Activity implements View.OnClickListener,
 	public View getFooter() {
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// レイアウトXMLを読み込む
-		View footerView = ((LayoutInflater) mInflater).inflate(
+		View footerView = mInflater.inflate(
 				R.layout.list_footer, null);
 		return footerView;
 	}
