@@ -43,9 +43,9 @@ public class BihakuTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         progress = new ProgressDialog(this.activity);
         progress.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialog, int KeyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Swallow the search and back keys while the task runs
-                if (84 == KeyCode || 4 == KeyCode) {
+                if (KeyEvent.KEYCODE_SEARCH == keyCode || KeyEvent.KEYCODE_BACK == keyCode) {
                     return true;
                 } else {
                     return false;

@@ -67,10 +67,10 @@ public class FilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 		progress.setOnKeyListener( new DialogInterface.OnKeyListener(){
 
 			@Override
-			public boolean onKey(DialogInterface dialog, int KeyCode,KeyEvent event) {
+			public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
 			        // Returning true consumes Search and Back, so neither key can close the
 			        // spinner while a filter runs.
-			        return (KeyEvent.KEYCODE_SEARCH == KeyCode || KeyEvent.KEYCODE_BACK == KeyCode);
+			        return (KeyEvent.KEYCODE_SEARCH == keyCode || KeyEvent.KEYCODE_BACK == keyCode);
 			}
 		});
 		

@@ -61,12 +61,12 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 					int uidindexend = Url.indexOf("&api");
 					uid = Url.substring(uidindex+ 4, uidindexend);
 					UID = Integer.parseInt(uid);
-					pref = getSharedPreferences("auth", 0);
+					pref = getSharedPreferences("auth", MODE_PRIVATE);
 					SharedPreferences.Editor e = pref.edit();
 					e.putInt("uid", UID);																//uidの保存
 					e.putString("apikey", apikey);														//apikeyの保存
 					e.commit();
-					SharedPreferences Pref = getSharedPreferences("auth", 0);
+					SharedPreferences Pref = getSharedPreferences("auth", MODE_PRIVATE);
 					UID = Pref.getInt("uid", 0);														//uidの取り出し
 					apikey = Pref.getString("apikey", "");												//apikeyの取り出し
 					auth = new Authentication();
@@ -75,11 +75,11 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 						if(auth.getFtk().equals("null")){													//認証で情報が保存されていなければ登録
 							auth.RegisterTW();
 						}
-						SharedPreferences preference = getSharedPreferences("FastTime", 0);			//認証フラグをたてる
+						SharedPreferences preference = getSharedPreferences("FastTime", MODE_PRIVATE);			//認証フラグをたてる
 						SharedPreferences.Editor editor2 = preference.edit();
 						editor2.putBoolean("Launched", true);
 						editor2.commit();
-						sns = getSharedPreferences("sns", 0);										//SNS連携情報をセットして保存
+						sns = getSharedPreferences("sns", MODE_PRIVATE);										//SNS連携情報をセットして保存
 						if(auth.getTk().equals("null")){
 							tw = false;
 						} else {
@@ -126,12 +126,12 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 					int uidindexend = Url.indexOf("&api");
 					uid = Url.substring(uidindex+ 4, uidindexend);
 					UID = Integer.parseInt(uid);
-					SharedPreferences pref = getSharedPreferences("auth", 0);
+					SharedPreferences pref = getSharedPreferences("auth", MODE_PRIVATE);
 					SharedPreferences.Editor e = pref.edit();
 					e.putInt("uid", UID);																//uidの保存
 					e.putString("apikey", apikey);														//apikeyの保存
 					e.commit();
-					SharedPreferences Pref = getSharedPreferences("auth", 0);
+					SharedPreferences Pref = getSharedPreferences("auth", MODE_PRIVATE);
 					UID = Pref.getInt("uid", 0);														//uidの取り出し
 					apikey = Pref.getString("apikey", "");												//apikeyの取り出し
 					auth = new Authentication();
@@ -140,11 +140,11 @@ public class Auth extends Activity {		//SNS(Twitter/Facebook)のクライアン�
 						if(auth.getTk().equals("null")){													//認証で情報が保存されていなければ登録
 							auth.RegisterFB();
 						}
-						SharedPreferences preference = getSharedPreferences("FastTime", 0);			//認証フラグをたてる
+						SharedPreferences preference = getSharedPreferences("FastTime", MODE_PRIVATE);			//認証フラグをたてる
 						SharedPreferences.Editor editor2 = preference.edit();
 						editor2.putBoolean("Launched", true);
 						editor2.commit();
-						sns = getSharedPreferences("sns", 0);										//SNS連携情報をセットして保存
+						sns = getSharedPreferences("sns", MODE_PRIVATE);										//SNS連携情報をセットして保存
 						if(auth.getTk().equals("null")){
 							tw = false;
 						} else {

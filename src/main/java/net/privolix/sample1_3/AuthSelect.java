@@ -85,12 +85,12 @@ public class AuthSelect extends Activity implements View.OnClickListener{
 								pic = pp.fbnew(UID, TOKEN);
 								int ID = Integer.parseInt(pic.getParameter("uid"));
 								String apikey = pic.getParameter("apikey");
-								SharedPreferences pref = getSharedPreferences("auth", 0);
+								SharedPreferences pref = getSharedPreferences("auth", MODE_PRIVATE);
 								SharedPreferences.Editor e = pref.edit();
 								e.putInt("uid", ID);																//uidの保存
 								e.putString("apikey", apikey);														//apikeyの保存
 								e.commit();
-								SharedPreferences Pref = getSharedPreferences("auth", 0);
+								SharedPreferences Pref = getSharedPreferences("auth", MODE_PRIVATE);
 								ID = Pref.getInt("uid", 0);														//uidの取り出し
 								apikey = Pref.getString("apikey", "");												//apikeyの取り出し
 								auth = new Authentication();
@@ -101,11 +101,11 @@ public class AuthSelect extends Activity implements View.OnClickListener{
 								if(auth.getTk().equals("null")){													//認証で情報が保存されていなければ登録
 									auth.RegisterFB();
 								}
-								SharedPreferences preference = getSharedPreferences("FastTime", 0);			//認証フラグをたてる
+								SharedPreferences preference = getSharedPreferences("FastTime", MODE_PRIVATE);			//認証フラグをたてる
 								SharedPreferences.Editor editor2 = preference.edit();
 								editor2.putBoolean("Launched", true);
 								editor2.commit();
-								sns = getSharedPreferences("sns", 0);										//SNS連携情報をセットして保存
+								sns = getSharedPreferences("sns", MODE_PRIVATE);										//SNS連携情報をセットして保存
 								if(auth.getTk().equals("null")){
 									tw_check = false;
 								} else {

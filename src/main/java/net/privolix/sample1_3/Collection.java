@@ -45,7 +45,7 @@ public class Collection extends Activity {
 		System.gc();	
 		con = this;
 
-		sp = getSharedPreferences("auth", 0);							//ユーザー情報の取得
+		sp = getSharedPreferences("auth", MODE_PRIVATE);							//ユーザー情報の取得
 		uid = sp.getInt("uid", 0);
 
 		setContentView(R.layout.collection_original);

@@ -191,10 +191,10 @@ public class PictureComment extends Activity {
 
 				mProgress = new ProgressDialog(PictureComment.this);
 				mProgress.setOnKeyListener(new DialogInterface.OnKeyListener() {
-					public boolean onKey(DialogInterface _dialog, int KeyCode, KeyEvent _event) {
+					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						// Consumes these two key codes so they cannot close the spinner while the
 						// upload runs.
-						if(84 == KeyCode ||4 == KeyCode) {
+						if(KeyEvent.KEYCODE_SEARCH == keyCode || KeyEvent.KEYCODE_BACK == keyCode) {
 							return true;
 						} else {
 							return false;
