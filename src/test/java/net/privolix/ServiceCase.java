@@ -46,7 +46,7 @@ public abstract class ServiceCase {
 	public void startService() throws IOException {
 		service = PhotoService.start(URI.create(ApiCalling.getDomain()).getPort());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ImageCache.cachecrear();
+		ImageCache.clearCache();
 	}
 
 	@After

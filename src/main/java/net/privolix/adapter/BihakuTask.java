@@ -144,11 +144,11 @@ public class BihakuTask extends AsyncTask<Bitmap, Integer, Bitmap> {
     }
 
     @Override
-    protected void onPostExecute(Bitmap resurt) {
+    protected void onPostExecute(Bitmap result) {
 
         progress.dismiss();
-        imageview.setImageBitmap(resurt);
-        PictureEdit.setBitmap(resurt);
+        imageview.setImageBitmap(result);
+        PictureEdit.setBitmap(result);
 
     }
 }

@@ -496,7 +496,7 @@ friend_icon.setTag(iconURL);
 			// On OutOfMemoryError the cached images are dropped and garbage collection is
 			// requested, so later rows can load again. This row is returned bound only as far as
 			// it got.
-			ImageCache.cachecrear();
+			ImageCache.clearCache();
 			System.gc();
 			System.runFinalization();
 			System.gc();

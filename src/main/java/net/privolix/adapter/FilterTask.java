@@ -241,13 +241,13 @@ public class FilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 	}
 
 	@Override
-	protected void onPostExecute(Bitmap resurt)
+	protected void onPostExecute(Bitmap result)
 	{
 		progress.dismiss();
-		image.setImageBitmap(resurt);
+		image.setImageBitmap(result);
 		// PictureEdit also receives the result, so the screen and the stored edit keep the same
 		// bitmap.
-		PictureEdit.setBitmap(resurt);
+		PictureEdit.setBitmap(result);
 	}
 	
 	//ImageViewの画像描画

@@ -35,7 +35,7 @@ import android.support.v4.util.LruCache;
 	    }
 	    
 	    //キャッシュクリア機能
-	    public static void cachecrear ()
+	    public static void clearCache ()
 	    {
 	    	cache.evictAll();
 	    }

@@ -114,7 +114,7 @@ public class PublicGridAdapter extends BaseAdapter {
 				holder.heart.setText(pic.getParameter("countevaluate", position));
 		}catch(OutOfMemoryError e){
 				// The whole image cache is emptied so that later rows have room to decode.
-				ImageCache.cachecrear();
+				ImageCache.clearCache();
 				System.gc();
 				System.runFinalization();
 				System.gc();

@@ -80,7 +80,7 @@ public class PublicListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
-    public void Update(){
+    public void update(){
     	par = pv.PublicKawaii(); 
     }
 	@Override
@@ -238,7 +238,7 @@ public class PublicListAdapter extends BaseAdapter {
 
 	}catch(OutOfMemoryError e){
 		// The whole image cache is emptied so that later rows have room to decode.
-		ImageCache.cachecrear();
+		ImageCache.clearCache();
 		System.gc();
 		System.runFinalization();
 		System.gc();

@@ -187,7 +187,7 @@ public class ReactionListAdapter extends BaseAdapter {
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the image cache is emptied, and the row is returned as far as it
 			// was bound.
-			ImageCache.cachecrear();
+			ImageCache.clearCache();
 			System.gc();// イメージビューモリを完全に破棄するためのメソット
 			System.runFinalization();// すでに破棄が始っているが終了していないオブジェクトを終了させるためのメソット
 			System.gc();

@@ -42,7 +42,7 @@ public class SearchKawaiipicAdapter extends BaseAdapter{
 		pv = new PictureView();
 		pp = new PicturePost();
 		// Loaded once with these fixed arguments; this adapter issues no other query.
-		pic = pv.serchAPI(0, "", "",null);
+		pic = pv.searchAPI(0, "", "",null);
 		if (pic != null) {
 			isfollow = new boolean[pic.getParameters().size()];
 			for(int i=0;i<pic.getParameters().size();i++){

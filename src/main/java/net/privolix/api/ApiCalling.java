@@ -26,7 +26,7 @@ public class ApiCalling {
 	 * example, "mytokens.php?" becomes "mytokens.php?uid=5&apikey=k". Nothing is added when auth
 	 * is false, uid is 0 or apikey is null.
 	 */
-	public String getHttpConection(String urlcode,String reqMethod ,boolean auth){
+	public String getHttpConnection(String urlcode,String reqMethod ,boolean auth){
 		ht = new ClientHttpURLConnection();
 		if(auth&&uid!=0&&apikey!=null){
 		urlcode = urlcode + "uid=" + uid + "&apikey=" + apikey;
@@ -34,7 +34,7 @@ public class ApiCalling {
 		return ht.TryConnect(urlcode,reqMethod);
 	}
 
-	public String getHttpConection(String urlcode,String reqMethod,boolean auth ,String parameter){
+	public String getHttpConnection(String urlcode,String reqMethod,boolean auth ,String parameter){
 		ht = new ClientHttpURLConnection();
 		// The body must be set before TryConnect. Each call builds a fresh connection object.
 		ht.setParameter(parameter);

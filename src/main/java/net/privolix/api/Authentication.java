@@ -69,9 +69,9 @@ public class Authentication extends ApiCalling {
 	 */
 	public boolean setToken(){
 		boolean check = false;
-		// The trailing "?" lets getHttpConection append "uid=...&apikey=...".
+		// The trailing "?" lets getHttpConnection append "uid=...&apikey=...".
 		String url = getDomain() + "mytokens.php?";
-		String list = getHttpConection(url,"GET",true);
+		String list = getHttpConnection(url,"GET",true);
 		try{
 		if(list!=null){
 		// The body is wrapped in brackets so it parses as a one-element array, and then element 0
@@ -184,7 +184,7 @@ public class Authentication extends ApiCalling {
 	 * "true".
 	 */
 	private Map<String, String> getUserInfo(String url,String parameter ,boolean auth){
-		String list = getHttpConection(url,"POST",auth,parameter);
+		String list = getHttpConnection(url,"POST",auth,parameter);
 		try{
 		if(list!=null){
 		JSONArray jsons = setJsonArray("[" + list + "]");

@@ -58,7 +58,7 @@ public class PicturePost extends ApiCalling{
 		String url = getDomain() + "auth/fbnew.php?";
 		ParameterData data = null;
 		 String[] entry = {"uid","apikey"};
-		 String list =getHttpConection(url,"POST",false,parameter);
+		 String list =getHttpConnection(url,"POST",false,parameter);
 
 		 try {
 		      // The body is wrapped in brackets so it can go through the array helpers; the nested
@@ -160,7 +160,7 @@ public class PicturePost extends ApiCalling{
 		// Both values are ints, so they need no encoding.
 		String parameter = "i="+id+"&state="+state;
 		String url = getDomain() + "photoservice.php?";
-		 String list =getHttpConection(url,"POST",true,parameter);
+		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
 		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -178,7 +178,7 @@ public class PicturePost extends ApiCalling{
 		// The comment field is always sent empty; only the item id varies.
 		String parameter = "c=thanks&comment="+"&i=" + id;
 		 String url = getDomain() + "report.php?";
-		 String list =getHttpConection(url,"POST",true,parameter);
+		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
 		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -203,7 +203,7 @@ public class PicturePost extends ApiCalling{
 		  parameter = "c=thanks&comment=" + encodeParam(comment) + "&evaluate=" + evaluate + "&i=" + kid;
 		 }
 		 String url = getDomain() + "comment.php?";
-		 String list =getHttpConection(url,"POST",true,parameter);
+		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
 		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -220,7 +220,7 @@ public class PicturePost extends ApiCalling{
 		 // Nulls reach the server as the text "null".
 		 String parameter = "location=" + encodeParam(location) + "&profile=" + encodeParam(profile);
 		 String url = getDomain() + "update.php?";
-		 String list =getHttpConection(url,"POST",true,parameter);
+		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
 		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -240,7 +240,7 @@ public class PicturePost extends ApiCalling{
 	public int friendFollow(int i){
 		 String url = getDomain() + "follow.php?" + "i=" + i + "&";
 				try {
-					String list =getHttpConection(url,"GET",true);
+					String list =getHttpConnection(url,"GET",true);
 				 try {
 				      JSONArray jsonArray = setJsonArray("[" + list + "]");
 				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -261,7 +261,7 @@ public class PicturePost extends ApiCalling{
 	public int friendRemove(int i){
 		 String url = getDomain() + "unfollow.php?" + "i=" + i + "&";
 				try {
-					String list =getHttpConection(url,"GET",true);
+					String list =getHttpConnection(url,"GET",true);
 				 try {
 				      JSONArray jsonArray = setJsonArray("[" + list + "]");
 				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -280,7 +280,7 @@ public class PicturePost extends ApiCalling{
 	public int friendBlock(int i){
 		 String url = getDomain() + "block.php?" + "i=" + i + "&";
 				try {
-					String list =getHttpConection(url,"GET",true);
+					String list =getHttpConnection(url,"GET",true);
 				 try {
 					  JSONArray jsonArray = setJsonArray("[" + list + "]");
 				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -299,7 +299,7 @@ public class PicturePost extends ApiCalling{
 	public int friendUnBlock(int i){
 		 String url = getDomain() + "unblock.php?" + "i=" + i + "&";
 		          try {
-		        	  String list =getHttpConection(url,"GET",true);
+		        	  String list =getHttpConnection(url,"GET",true);
 				 try {
 					  JSONArray jsonArray = setJsonArray("[" + list + "]");
 				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -321,7 +321,7 @@ public class PicturePost extends ApiCalling{
 	public int KawaiiDelete(int i){
 		 String url = getDomain() + "delete.php?" + "i=" + i + "&";
 	          try {
-	        	  String list =getHttpConection(url,"GET",true);
+	        	  String list =getHttpConnection(url,"GET",true);
 			 try {
 				  JSONArray jsonArray = setJsonArray("[" + list + "]");
 			      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
@@ -340,7 +340,7 @@ public class PicturePost extends ApiCalling{
 	public int CommentDelete(int i){
 		 String url = getDomain() + "deletecomment.php?" + "i=" + i + "&";
           try {
-        	  String list =getHttpConection(url,"GET",true);
+        	  String list =getHttpConnection(url,"GET",true);
 		 try {
 			  JSONArray jsonArray = setJsonArray("[" + list + "]");
 		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");

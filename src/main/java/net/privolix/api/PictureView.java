@@ -17,7 +17,7 @@ public class PictureView extends ApiCalling
 		String parameternames[]={"id","title","imagename","startdate","enddate",};
 		String apiURL=getDomain()+"campaign.php";
 		Map<String, String> map=new HashMap<String, String>();
-		String list = getHttpConection( apiURL,"GET",false);
+		String list = getHttpConnection( apiURL,"GET",false);
 		try {
 			// The body is wrapped in brackets so it parses as a one-element JSONArray. The nested
 			// "response" object is wrapped the same way.
@@ -42,7 +42,7 @@ public class PictureView extends ApiCalling
 	}
 	
 	
-	public ParameterData serchAPI(int index,String q, String cus, ParameterData data){
+	public ParameterData searchAPI(int index,String q, String cus, ParameterData data){
 		String at="";
 		// A cus other than "next" or "prev" sends no cursor.
 		if(cus.equals("next")){
@@ -58,7 +58,7 @@ public class PictureView extends ApiCalling
 		String apiURL=getDomain()+"search.php?"+at;
 		String parameternames[]={"id","username","iconpath","isfollow"};
 		
-			String list = getHttpConection(apiURL, "GET",true);
+			String list = getHttpConnection(apiURL, "GET",true);
 
 			try {
 				JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -117,7 +117,7 @@ public class PictureView extends ApiCalling
 		String parameternames[]={"id","comment","evaluate","imagename","countevaluate","countcomment","created",};
 		String uservalues[]={"id","username","iconpath"};
 		String usernames[]={"uid","username","iconpath"};
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -175,7 +175,7 @@ public class PictureView extends ApiCalling
 		String parameternames[]={"id","comment","evaluate","imagename","countevaluate","countcomment","created",};
 		String uservalues[]={"id","username","iconpath"};
 		String usernames[]={"uid","username","iconpath"};
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -219,7 +219,7 @@ public class PictureView extends ApiCalling
 	
 	public ArrayList<ActivityData> Activity(){
 		String apiURL = getDomain() + "activity.php?";
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray resObj=setJsonArray("["+setJsonObject(jsons).get("response").toString()+"]");
@@ -288,18 +288,18 @@ public class PictureView extends ApiCalling
 			}
 			else if(type==2){
 				if(res.size()!=0){
-					boolean overrap=false;
+					boolean overlap=false;
 				// A type 2 entry is skipped when a kept type 2 entry already has its iduser,
 				// because that entry's merge pass has already taken it in.
 				for(ActivityData _res : res){
 					int m=_res.type();
 					int b=_res.iduser();
 					if(m==2&&b==targetid){
-						overrap=true;
+						overlap=true;
 						break;
 					}
 				}
-					if(overrap==true){
+					if(overlap==true){
 						continue;
 					}
 				}
@@ -323,7 +323,7 @@ public class PictureView extends ApiCalling
 			}
 			else if(type==3||type==4){
 				if(res.size()!=0){
-					boolean overrap=false;
+					boolean overlap=false;
 					// Types 3 and 4 share one id space here. An entry is skipped if any kept type
 					// 3 or type 4 entry has the same id, even one of the other type. The merge
 					// below needs an equal type, so such a cross-type match is dropped rather than
@@ -332,15 +332,15 @@ public class PictureView extends ApiCalling
 						int m=_res.type();
 						int b=_res.id();
 						if(m==3&&b==id){
-							overrap=true;
+							overlap=true;
 							break;
 						}
 						else if(m==4&&b==id){
-							overrap=true;
+							overlap=true;
 							break;
 						}
 					}
-					if(overrap==true){
+					if(overlap==true){
 						continue;
 					}
 				}
@@ -368,7 +368,7 @@ public class PictureView extends ApiCalling
 	public ParameterData MyKawaii(){
 		String apiURL=getDomain()+"mine.php?";
 		String parameternames[]={"id","evaluate","countevaluate","imagename",};
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -399,7 +399,7 @@ public class PictureView extends ApiCalling
 		}
 		String apiURL=getDomain()+"mine.php?"+at+"&";
 		String parameternames[]={"id","evaluate","countevaluate","imagename",};
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -418,7 +418,7 @@ public class PictureView extends ApiCalling
 	public ParameterData FriendKawaii(){
 		String apiURL=getDomain()+"friends.php?";
 		String parameternames[]={"id","evaluate","imagename"};
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -433,7 +433,7 @@ public class PictureView extends ApiCalling
 	}
 	public ParameterData MyAccount(){
 		String apiURL=getDomain()+"home.php?";
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -461,7 +461,7 @@ public class PictureView extends ApiCalling
 	 */
 	public ParameterData FriendAccount(int id){
 		String apiURL=getDomain()+"friend.php?fid="+id+"&";
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -524,7 +524,7 @@ public class PictureView extends ApiCalling
 	public ParameterData PublicKawaii(){
 		String apiURL=getDomain()+"public.php";
 		String parameternames[]={"id","comment","evaluate","imagename","countevaluate","countcomment","created"};
-		String list = getHttpConection(apiURL, "GET",false);
+		String list = getHttpConnection(apiURL, "GET",false);
 	     
 		try {
 	    	JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -558,7 +558,7 @@ public class PictureView extends ApiCalling
 		}
 		String apiURL=getDomain()+"public.php?"+at;
 		String parameternames[]={"id","comment","evaluate","imagename","countevaluate","countcomment","created"};
-		String list = getHttpConection(apiURL, "GET",false);
+		String list = getHttpConnection(apiURL, "GET",false);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -581,7 +581,7 @@ public class PictureView extends ApiCalling
 	
 	public List<ParameterData> howToUse(){
 		String apiURL=getDomain()+"howtolist.php";
-		String list = getHttpConection(apiURL, "GET",false);
+		String list = getHttpConnection(apiURL, "GET",false);
 		try {
 	     		JSONArray jsons=setJsonArray("["+ list+ "]");
 				JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -624,7 +624,7 @@ public class PictureView extends ApiCalling
 			break;
 		}
 		String apiURL=getDomain()+"howtolist.php?"+at;
-		String list = getHttpConection(apiURL, "GET",false);
+		String list = getHttpConnection(apiURL, "GET",false);
 		try {
 	     		JSONArray jsons=setJsonArray("["+ list+ "]");
 				JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");
@@ -669,7 +669,7 @@ public class PictureView extends ApiCalling
 			apiURL=getDomain()+"listfollower.php?"+"fid="+id+"&"+at+"&";
 		}
 		List<Map<String,String>> friendList=new ArrayList<Map<String,String>>();
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		String usrdt[]={"id","screenname","username","iconpath","isfollow"};
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -702,7 +702,7 @@ public class PictureView extends ApiCalling
 			apiURL=getDomain()+"listfollower.php?"+"fid="+id+"&";
 		}
 		List<Map<String,String>> friendList=new ArrayList<Map<String,String>>();
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		String usrdt[]={"id","screenname","username","iconpath","isfollow"};
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -733,7 +733,7 @@ public class PictureView extends ApiCalling
 			apiURL=getDomain()+"listfollow.php?"+"fid="+id+"&";
 		}
 		List<Map<String,String>> friendList=new ArrayList<Map<String,String>>();
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		String usrdt[]={"id","screenname","username","iconpath","isfollow"};
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -766,7 +766,7 @@ public class PictureView extends ApiCalling
 			apiURL=getDomain()+"listfollow.php?"+"fid="+id+"&"+at+"&";
 		}
 		List<Map<String,String>> friendList=new ArrayList<Map<String,String>>();
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		String usrdt[]={"id","screenname","username","iconpath","isfollow"};
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -811,7 +811,7 @@ public class PictureView extends ApiCalling
 			break;
 		}
 		apiURL += parameter;
-		String list = getHttpConection(apiURL, "GET",true);
+		String list = getHttpConnection(apiURL, "GET",true);
 		
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
@@ -843,7 +843,7 @@ public class PictureView extends ApiCalling
 	}
 	public ParameterData BlockList(){
 		List<Map<String,String>> friendList=new ArrayList<Map<String,String>>();
-		String list = getHttpConection(getDomain()+"listblock.php?", "GET",true);
+		String list = getHttpConnection(getDomain()+"listblock.php?", "GET",true);
 		
 		String usrdt[]={"id","screenname","username","iconpath"};
 		try {
@@ -882,7 +882,7 @@ public class PictureView extends ApiCalling
 		
 		List<Map<String,String>> friendList=new ArrayList<Map<String,String>>();
 		Map<String,String> map=new HashMap<String, String>();
-		String list = getHttpConection(getDomain()+"listblock.php?"+"at="+at+"&", "GET",true);
+		String list = getHttpConnection(getDomain()+"listblock.php?"+"at="+at+"&", "GET",true);
 		
 		String usrdt[]={"id","screenname","username","iconpath"};
 		try {
@@ -911,7 +911,7 @@ public class PictureView extends ApiCalling
 	 * failure.
 	 */
 	public ParameterData KawaiiDetail(int i){
-		String list = getHttpConection(getDomain()+"detail2.php"+"?i="+i+"&", "GET",true);
+		String list = getHttpConnection(getDomain()+"detail2.php"+"?i="+i+"&", "GET",true);
 		try {
 			JSONArray jsons=setJsonArray("["+ list+ "]");
 			JSONArray res=setJsonArray("[" +setJsonObject(jsons).get("response").toString() +"]");

@@ -432,7 +432,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 			}
 		}catch(OutOfMemoryError e){
 			System.gc();
-			ImageCache.cachecrear();
+			ImageCache.clearCache();
 			
 		}
 			

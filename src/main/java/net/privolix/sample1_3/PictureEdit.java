@@ -401,7 +401,7 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 			}catch (OutOfMemoryError e) {
 				// The click is dropped. The cache is cleared and collection requested, so the view
 				// keeps its previous image and the user must press again.
-				ImageCache.cachecrear();
+				ImageCache.clearCache();
 				System.gc();
 				System.runFinalization();
 				System.gc();

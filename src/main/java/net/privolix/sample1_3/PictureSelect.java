@@ -28,7 +28,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 	/**
 	 * Request codes onActivityResult dispatches on. Pick, crop and capture must stay distinct.
 	 */
-	private static final int PICK_PICUTER = 0;
+	private static final int PICK_PICTURE = 0;
 	private static final int CROP_IMAGE = 1;
 	private static final int IMAGE_CAPTURE = 2;
 	private static final int REQUEST_IMAGE_CAPTURE = 2;
@@ -98,11 +98,11 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// ギャラリー・カメラからの返り値
-		if ((requestCode == PICK_PICUTER || requestCode == IMAGE_CAPTURE)
+		if ((requestCode == PICK_PICTURE || requestCode == IMAGE_CAPTURE)
 				&& resultCode == Activity.RESULT_OK) {
 			// For a camera shot mImageUri was already set in onClick. Only a gallery pick supplies
 			// it here.
-			if(requestCode == PICK_PICUTER){
+			if(requestCode == PICK_PICTURE){
 				mImageUri = data.getData();
 			}			
 			Intent intent = new Intent("com.android.camera.action.CROP"); 
@@ -167,12 +167,12 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 			System.runFinalization();
 			System.gc();
 
-			ImageCache.cachecrear();
+			ImageCache.clearCache();
 			CAMERA = false;
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_PICK);
-			startActivityForResult(intent, PICK_PICUTER);
+			startActivityForResult(intent, PICK_PICTURE);
 
 		}
 
@@ -184,7 +184,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 			System.runFinalization();
 			System.gc();
 
-			ImageCache.cachecrear();
+			ImageCache.clearCache();
 			ContentValues values = new ContentValues();
 			String photoPath = getPhotoPath();
 			values.put(MediaStore.Images.Media.TITLE, photoPath);

@@ -125,7 +125,7 @@ public class PublicList extends Activity implements View.OnClickListener,
 		}
 
 		if (view == update) {
-			il_adapter.Update();
+			il_adapter.update();
 			il_adapter.notifyDataSetChanged();
 			listView.invalidateViews();
 			// Re-enables end-of-list loading after the refresh.

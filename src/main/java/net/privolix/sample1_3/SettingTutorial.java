@@ -17,15 +17,15 @@ public class SettingTutorial extends Activity implements View.OnTouchListener,Vi
 
     private ImageView firstImageView;
     private ImageView secondImageView;
-    private ImageView sardImageView;
-    private ImageView forceImageView;
+    private ImageView thirdImageView;
+    private ImageView fourthImageView;
     private ImageView fifthImageView;
 
     private ViewFlipper viewFlipper;
     private float firstTouch;
     private float secondTouch;
-    private float sardTouch;
-    private float forceTouch;
+    private float thirdTouch;
+    private float fourthTouch;
     private float fifthTouch;
 
     private Button back;
@@ -46,8 +46,8 @@ public class SettingTutorial extends Activity implements View.OnTouchListener,Vi
 
         firstImageView = (ImageView) findViewById(R.id.imageview_first);
         secondImageView = (ImageView) findViewById(R.id.imageview_second);
-        sardImageView = (ImageView) findViewById(R.id.imageview_sard);
-        forceImageView = (ImageView) findViewById(R.id.imageview_force);
+        thirdImageView = (ImageView) findViewById(R.id.imageview_sard);
+        fourthImageView = (ImageView) findViewById(R.id.imageview_force);
 
         back = (Button)findViewById(R.id.back);
 		back.setOnClickListener(this);
@@ -78,8 +78,8 @@ public class SettingTutorial extends Activity implements View.OnTouchListener,Vi
                 // afterwards.
                 firstTouch = event.getRawX();
                 secondTouch = event.getRawX();
-                sardTouch = event.getRawX();
-                forceTouch = event.getRawX();
+                thirdTouch = event.getRawX();
+                fourthTouch = event.getRawX();
                 fifthTouch = event.getRawX();
                 return true;
             case MotionEvent.ACTION_UP:

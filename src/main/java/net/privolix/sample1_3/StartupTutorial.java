@@ -17,10 +17,10 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 	private ViewFlipper viewFlipper;
 	private ImageView firstImageView;
 	private ImageView secondImageView;
-	private ImageView sardImageView;
-	private ImageView forceImageView;
+	private ImageView thirdImageView;
+	private ImageView fourthImageView;
 
-	private float firstTouch, secondTouch, sardTouch, forceTouch,fifthTouch;
+	private float firstTouch, secondTouch, thirdTouch, fourthTouch,fifthTouch;
 	/**
 	 * Latches after one flip so that a single drag turns at most one page. ACTION_UP clears it for
 	 * the next drag.
@@ -36,8 +36,8 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 		viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
 		firstImageView = (ImageView) findViewById(R.id.imageview_first);
 		secondImageView = (ImageView) findViewById(R.id.imageview_second);
-		sardImageView = (ImageView)findViewById(R.id.imageview_sard);
-		forceImageView = (ImageView)findViewById(R.id.imageview_force);
+		thirdImageView = (ImageView)findViewById(R.id.imageview_sard);
+		fourthImageView = (ImageView)findViewById(R.id.imageview_force);
 
 		findViewById(R.id.layout_first).setOnTouchListener(this);
 		findViewById(R.id.layout_second).setOnTouchListener(this);
@@ -55,8 +55,8 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
 				secondTouch = event.getRawX();
-				sardTouch = event.getRawX();
-				forceTouch= event.getRawX();
+				thirdTouch = event.getRawX();
+				fourthTouch= event.getRawX();
 				fifthTouch = event.getRawX();
 				return true;
 			case MotionEvent.ACTION_UP:
@@ -87,8 +87,8 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
 				secondTouch = event.getRawX();
-				sardTouch = event.getRawX();
-				forceTouch= event.getRawX();
+				thirdTouch = event.getRawX();
+				fourthTouch= event.getRawX();
 				fifthTouch = event.getRawX();
 				return true;
 			case MotionEvent.ACTION_UP:
@@ -116,8 +116,8 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
 				secondTouch = event.getRawX();
-				sardTouch = event.getRawX();
-				forceTouch= event.getRawX();
+				thirdTouch = event.getRawX();
+				fourthTouch= event.getRawX();
 				fifthTouch = event.getRawX();
 				return true;
 			case MotionEvent.ACTION_UP:
@@ -144,8 +144,8 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
 				secondTouch = event.getRawX();
-				sardTouch = event.getRawX();;
-				forceTouch= event.getRawX();
+				thirdTouch = event.getRawX();;
+				fourthTouch= event.getRawX();
 				fifthTouch = event.getRawX();
 				return true;
 			case MotionEvent.ACTION_UP:

@@ -49,7 +49,7 @@ public class ReactionListTest extends ServiceCase {
 		// stay cached, so only the icon downloads are asked for.
 		String five = ApiCalling.getDomain() + "images/5.png", one = ApiCalling.getDomain() + "images/1.png";
 		Bitmap fiveShown = ImageCache.getImageView(five), oneShown = ImageCache.getImageView(one);
-		ImageCache.cachecrear();
+		ImageCache.clearCache();
 		ImageCache.setImageView(five, fiveShown);
 		ImageCache.setImageView(one, oneShown);
 		ShadowPausedAsyncTask.overrideExecutor(task -> { throw new RejectedExecutionException(); });
