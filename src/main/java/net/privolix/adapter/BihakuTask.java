@@ -29,10 +29,10 @@ public class BihakuTask extends AsyncTask<Bitmap, Integer, Bitmap> {
     private int level;
     private Bitmap BMP;
 
-    public BihakuTask(Activity Activity, ImageView imageView, int Level, Bitmap bitmap) {
+    public BihakuTask(Activity activity, ImageView imageView, int level, Bitmap bitmap) {
         this.imageview = imageView;
-        this.activity = Activity;
-        this.level = Level;
+        this.activity = activity;
+        this.level = level;
         this.BMP = bitmap;
     }
 

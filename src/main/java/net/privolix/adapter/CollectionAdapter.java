@@ -38,7 +38,7 @@ public class CollectionAdapter extends BaseAdapter {
 	 * Resource ids of the ten icon slots in collection_activity. Index 0 holds the target's icon
 	 * and 1..9 hold the sameinfo users, so this length bounds the cap of 9 in getView.
 	 */
-	final int[] iconlist_url={R.id.icon_1,R.id.icon_2,R.id.icon_3,R.id.icon_4,
+	final int[] iconIds={R.id.icon_1,R.id.icon_2,R.id.icon_3,R.id.icon_4,
 			R.id.icon_5,R.id.icon_6,R.id.icon_7,R.id.icon_8,
 			R.id.icon_9,R.id.icon_10};
 	private ImageView[] iconlist;
@@ -54,7 +54,7 @@ public class CollectionAdapter extends BaseAdapter {
 	public ImageView feed_img;
 	public TextView coment_count_view;
 	public TextView kawaii_count_view;
-	private TextView Creat;
+	private TextView date;
 	private TextView feed_comment;
 	public TextView feed_countK;
 	public TextView feed_countC;
@@ -82,7 +82,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 
 	/**
-	 * Static, so getPic() returns the list of the most recently constructed adapter. Each new
+	 * Static, so getActivityList() returns the list of the most recently constructed adapter. Each new
 	 * adapter replaces it for every caller.
 	 */
 	static List<ActivityData> activityList;
@@ -270,7 +270,7 @@ public class CollectionAdapter extends BaseAdapter {
 	        if(v==null || v.getId() != R.layout.public_list){
 	               v = mInflater.inflate(R.layout.public_list, null);
 	               imageView = (ImageView)v.findViewById(R.id.public_list_image);
-	               Creat       = (TextView)v.findViewById(R.id.public_list_date);
+	               date       = (TextView)v.findViewById(R.id.public_list_date);
 	               icon         = (ImageView)v.findViewById(R.id.public_list_icon);
 	               unm          = (TextView)v.findViewById(R.id.public_list_username);
 	               coment_count_view   = (TextView)v.findViewById(R.id.listview_coment_count);
@@ -344,7 +344,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 			 	 // DateFormat gives relative text ending in "ago", or null when created() does not
 			 	 // match its pattern.
-			 	 Creat.setText(DateFormat._string2date(activityList.get(position).targetinfo().created()));
+			 	 date.setText(DateFormat._string2date(activityList.get(position).targetinfo().created()));
 
 	}
 
@@ -358,7 +358,7 @@ else if(activityList.get(position).type() == 2){
 		activity_text= (TextView)v.findViewById(R.id.collection_feed_text);
 		for(int i=0;i<10;i++){
 			iconlist[i] = new ImageView(v.getContext());
-			iconlist[i] = (ImageView)v.findViewById(iconlist_url[i]);
+			iconlist[i] = (ImageView)v.findViewById(iconIds[i]);
 }
 		friend_icon = (ImageView)v.findViewById(R.id.collection_feed_icon);
 
@@ -381,14 +381,14 @@ else if(activityList.get(position).type() == 2){
 		// Zero same users uses the singular friend strings. Otherwise the plural strings are used,
 		// with the shown count inserted.
 		if(counticon==0){
-		String fast = context.getString(R.string.friend_fast);
+		String first = context.getString(R.string.friend_fast);
 		String second = context.getString(R.string.friend_second);
-		activity_text.setText(activityList.get(position).actorinfo().username()+" "+fast+" "+activityList.get(position).targetinfo().username()+" "+second);
+		activity_text.setText(activityList.get(position).actorinfo().username()+" "+first+" "+activityList.get(position).targetinfo().username()+" "+second);
 		}else{
-		String fast = context.getString(R.string.friends_fast);
+		String first = context.getString(R.string.friends_fast);
 		String second = context.getString(R.string.friends_second);
-		String sard = context.getString(R.string.friends_sard);
-		activity_text.setText(activityList.get(position).actorinfo().username()+" "+fast+" "+activityList.get(position).targetinfo().username()+" "+second+counticon+sard);
+		String third = context.getString(R.string.friends_sard);
+		activity_text.setText(activityList.get(position).actorinfo().username()+" "+first+" "+activityList.get(position).targetinfo().username()+" "+second+counticon+third);
 		}
 	}
 
@@ -510,7 +510,7 @@ friend_icon.setTag(iconURL);
     /**
      * Returns the shared static list, which is null until an adapter has been constructed.
      */
-    public static List<ActivityData> getPic(){     	
+    public static List<ActivityData> getActivityList(){     	
     	return activityList;
     }
 

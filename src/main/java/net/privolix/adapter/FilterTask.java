@@ -50,9 +50,9 @@ public class FilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 	private Curve red = new Curve();
 	
 	
-	public FilterTask (Activity Activity, ImageView imageview, int width, int height, Bitmap bitmap,String filtername)
+	public FilterTask (Activity activity, ImageView imageview, int width, int height, Bitmap bitmap,String filtername)
 	{
-		activity = Activity;
+		this.activity = activity;
 		this.image = imageview;
 		this.width = width;
 		this.height = height;

@@ -93,21 +93,21 @@ public class KawaiiDetailAdapter extends BaseAdapter {
 
     @Override
 	public boolean isEnabled(int position) {
-    	boolean false1;
+    	boolean enabled;
     	// Only the label row is disabled: position 0 with no evaluations, otherwise position
     	// countevaluate.
     	if(countevaluate==0){
     		if(position==0)
-    			false1 = false;
+    			enabled = false;
     		else
-    			false1 = true;
+    			enabled = true;
     	}else{
     		if(position!=countevaluate)
-    			false1 = true;
+    			enabled = true;
     		else
-    			false1 = false;
+    			enabled = false;
     	}
-		return false1;
+		return enabled;
 	}
 
     static class Holder_comment{
@@ -242,7 +242,7 @@ public class KawaiiDetailAdapter extends BaseAdapter {
 	/**
 	 * This returns the number of evaluations, not a level.
 	 */
-	public int getkawaiilevel(){
+	public int getEvaluateCount(){
 
 		return countevaluate;
 

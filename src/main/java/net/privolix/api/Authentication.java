@@ -82,14 +82,14 @@ public class Authentication extends ApiCalling {
 
 		 if(usr.get("status").toString().equals("true")){
 			JSONArray usrObj = setJsonArray("[" + usr.get("user").toString() + "]");
-			JSONObject obj2 = new JSONObject(usrObj.get(0).toString());
+			JSONObject userObj = new JSONObject(usrObj.get(0).toString());
 			 // Fields are written one at a time. If a later key is missing, the JSONException
 			 // leaves the earlier ones updated and the method returns false.
-			 idtwitter = obj2.get("idtwitter").toString();
-			 tk = obj2.get("tk").toString();
-			 tks = obj2.get("tks").toString();
-			 fbid = obj2.get("fbid").toString();
-			 ftk = obj2.get("ftk").toString();
+			 idtwitter = userObj.get("idtwitter").toString();
+			 tk = userObj.get("tk").toString();
+			 tks = userObj.get("tks").toString();
+			 fbid = userObj.get("fbid").toString();
+			 ftk = userObj.get("ftk").toString();
 			 check = true;
 			}
 
@@ -207,13 +207,13 @@ public class Authentication extends ApiCalling {
 		"level", "point" , "created"	};
 
 		 JSONArray usrObj = setJsonArray("[" + usr.get("user").toString() + "]");
-		 JSONObject obj2 = new JSONObject(usrObj.get(0).toString());
+		 JSONObject userObj = new JSONObject(usrObj.get(0).toString());
 		 // Entries 0 and 1 come from the response object, and entries 2 to 13 come from its nested
 		 // "user" object.
 		 map.put(usrdt[0],usr.get(usrdt[0]).toString());
 		 map.put(usrdt[1],usr.get(usrdt[1]).toString());
 			for (int j = 2; j < usrdt.length; j++) {
-				map.put(usrdt[j],obj2.get(usrdt[j]).toString());
+				map.put(usrdt[j],userObj.get(usrdt[j]).toString());
 			}
 			// This also runs setToken, so a successful call makes a second request to refresh the
 			// tokens.

@@ -64,13 +64,13 @@ public class PicturePost extends ApiCalling{
 		      // The body is wrapped in brackets so it can go through the array helpers; the nested
 		      // "response" and "user" values are re-serialized and wrapped the same way.
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
-		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-		      JSONObject resob=setJsonObject(tean);
+		      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+		      JSONObject resob=setJsonObject(responseArray);
 		      // The map is filled only when status reads "true". Otherwise an empty ParameterData
 		      // is returned, while a JSON error returns null, so callers must check for both.
 		      if(resob.get("status").toString().equals("true")){
-		    	  JSONArray teanuser=setJsonArray("[" +setJsonObject(tean).get("user").toString()+"]");
-		    	  JSONObject userob=setJsonObject(teanuser);
+		    	  JSONArray userArray=setJsonArray("[" +setJsonObject(responseArray).get("user").toString()+"]");
+		    	  JSONObject userob=setJsonObject(userArray);
 		    	  Map<String, String> map = new HashMap<String, String>();
 					// Each key in entry must exist on the user object; a missing one throws
 					// JSONException and the method returns null.
@@ -163,8 +163,8 @@ public class PicturePost extends ApiCalling{
 		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
-		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-		      JSONObject resob=setJsonObject(tean);
+		      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+		      JSONObject resob=setJsonObject(responseArray);
 		      // True only when status reads "true"; a parse error or any other status gives false.
 		      if(resob.get("status").toString().equals("true")){
 		    	  return true;
@@ -181,8 +181,8 @@ public class PicturePost extends ApiCalling{
 		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
-		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-		      JSONObject resob=setJsonObject(tean);
+		      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+		      JSONObject resob=setJsonObject(responseArray);
 		      if(resob.get("status").toString().equals("true")){
 		    	  return true;
 		      }
@@ -206,8 +206,8 @@ public class PicturePost extends ApiCalling{
 		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
-		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-		      JSONObject resob=setJsonObject(tean);
+		      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+		      JSONObject resob=setJsonObject(responseArray);
 		      if(resob.get("status").toString().equals("true")){
 		    	  return true;
 		      }
@@ -223,8 +223,8 @@ public class PicturePost extends ApiCalling{
 		 String list =getHttpConnection(url,"POST",true,parameter);
 		 try {
 		      JSONArray jsonArray = setJsonArray("[" + list + "]");
-		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-		      JSONObject resob=setJsonObject(tean);
+		      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+		      JSONObject resob=setJsonObject(responseArray);
 		      if(resob.get("status").toString().equals("true")){
 		    	  return true;
 		      }
@@ -243,11 +243,11 @@ public class PicturePost extends ApiCalling{
 					String list =getHttpConnection(url,"GET",true);
 				 try {
 				      JSONArray jsonArray = setJsonArray("[" + list + "]");
-				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+				      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
 				      // Status is wrapped and compared through toString, so a JSON boolean true
 				      // and the string "true" both match.
-				      JSONArray into=setJsonArray("[" +setJsonObject(tean).get("status").toString()+"]");
-				      if(into.get(0).toString().equals("true")){
+				      JSONArray statusArray=setJsonArray("[" +setJsonObject(responseArray).get("status").toString()+"]");
+				      if(statusArray.get(0).toString().equals("true")){
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
@@ -264,9 +264,9 @@ public class PicturePost extends ApiCalling{
 					String list =getHttpConnection(url,"GET",true);
 				 try {
 				      JSONArray jsonArray = setJsonArray("[" + list + "]");
-				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-				      JSONArray into=setJsonArray("[" +setJsonObject(tean).get("status").toString()+"]");
-				      if(into.get(0).toString().equals("true")){
+				      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+				      JSONArray statusArray=setJsonArray("[" +setJsonObject(responseArray).get("status").toString()+"]");
+				      if(statusArray.get(0).toString().equals("true")){
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
@@ -283,9 +283,9 @@ public class PicturePost extends ApiCalling{
 					String list =getHttpConnection(url,"GET",true);
 				 try {
 					  JSONArray jsonArray = setJsonArray("[" + list + "]");
-				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-				      JSONArray into=setJsonArray("[" +setJsonObject(tean).get("status").toString()+"]");
-				      if(into.get(0).toString().equals("true")){
+				      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+				      JSONArray statusArray=setJsonArray("[" +setJsonObject(responseArray).get("status").toString()+"]");
+				      if(statusArray.get(0).toString().equals("true")){
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
@@ -302,9 +302,9 @@ public class PicturePost extends ApiCalling{
 		        	  String list =getHttpConnection(url,"GET",true);
 				 try {
 					  JSONArray jsonArray = setJsonArray("[" + list + "]");
-				      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-				      JSONArray into=setJsonArray("[" +setJsonObject(tean).get("status").toString()+"]");
-				      if(into.get(0).toString().equals("true")){
+				      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+				      JSONArray statusArray=setJsonArray("[" +setJsonObject(responseArray).get("status").toString()+"]");
+				      if(statusArray.get(0).toString().equals("true")){
 				    	  return i;
 				      }
 				 } catch (JSONException e) {
@@ -324,9 +324,9 @@ public class PicturePost extends ApiCalling{
 	        	  String list =getHttpConnection(url,"GET",true);
 			 try {
 				  JSONArray jsonArray = setJsonArray("[" + list + "]");
-			      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-			      JSONArray into=setJsonArray("[" +setJsonObject(tean).get("status").toString()+"]");
-			      if(into.get(0).toString().equals("true")){
+			      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+			      JSONArray statusArray=setJsonArray("[" +setJsonObject(responseArray).get("status").toString()+"]");
+			      if(statusArray.get(0).toString().equals("true")){
 			    	  return i;
 			      }
 			 } catch (JSONException e) {
@@ -343,9 +343,9 @@ public class PicturePost extends ApiCalling{
         	  String list =getHttpConnection(url,"GET",true);
 		 try {
 			  JSONArray jsonArray = setJsonArray("[" + list + "]");
-		      JSONArray tean=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
-		      JSONArray into=setJsonArray("[" +setJsonObject(tean).get("status").toString()+"]");
-		      if(into.get(0).toString().equals("true")){
+		      JSONArray responseArray=setJsonArray("[" +setJsonObject(jsonArray).get("response").toString()+"]");
+		      JSONArray statusArray=setJsonArray("[" +setJsonObject(responseArray).get("status").toString()+"]");
+		      if(statusArray.get(0).toString().equals("true")){
 		    	  return i;
 		      }
 		 } catch (JSONException e) {

@@ -280,8 +280,8 @@ public class PictureView extends ApiCalling
 		for(int i=0;i<num;i++){
 			int id=activity.get(i).id();
 			int type=activity.get(i).type();
-			int targetid=activity.get(i).iduser();
-			int buildercount=activity.size();
+			int iduser=activity.get(i).iduser();
+			int count=activity.size();
 			
 			if(type==1){
 				res.add(activity.get(i));
@@ -294,7 +294,7 @@ public class PictureView extends ApiCalling
 				for(ActivityData _res : res){
 					int m=_res.type();
 					int b=_res.iduser();
-					if(m==2&&b==targetid){
+					if(m==2&&b==iduser){
 						overlap=true;
 						break;
 					}
@@ -309,9 +309,9 @@ public class PictureView extends ApiCalling
 				// Only entries after i are merged, since earlier ones were already kept or
 				// skipped. For type 2 the merged person comes from the later entry's targetinfo,
 				// not its actorinfo.
-				for(int j=i+1;j<buildercount;j++){
+				for(int j=i+1;j<count;j++){
 					
-					if(activity.get(j).type()==type&&activity.get(j).iduser()==targetid){
+					if(activity.get(j).type()==type&&activity.get(j).iduser()==iduser){
 						res.get(l-1).sameinfo().add(new ActorInfo());
 						int k=res.get(l-1).sameinfo().size()-1;
 						res.get(l-1).sameinfo().get(k).setId(activity.get(j).targetinfo().id());
@@ -346,7 +346,7 @@ public class PictureView extends ApiCalling
 				}
 				res.add(activity.get(i));
 				int l=res.size();
-				for(int j=i+1;j<buildercount;j++){
+				for(int j=i+1;j<count;j++){
 					// Unlike type 2, the merged person here comes from the later entry's
 					// actorinfo.
 					if(activity.get(j).type()==type&&activity.get(j).id()==id){

@@ -36,7 +36,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	private ImageView kawaiigauge;
 	
 	//戻るボタン
-	private ImageButton ChangeButton;
+	private ImageButton backButton;
 	//カワイイボタン
 	private Button kawaiiButton;
 	//通報ボタン
@@ -113,7 +113,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ChangeButton.setOnClickListener(null);
+		backButton.setOnClickListener(null);
 		adapter = null;
 		user = null;
 		image = null;
@@ -193,8 +193,8 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		kawaiigauge = (ImageView) findViewById(R.id.public_coment_kawaiilevel);
 				
 		//XMLのidを取得し、OnClickListenerを追加
-		ChangeButton = (ImageButton) findViewById(R.id.back_detail);
-		ChangeButton.setOnClickListener(this);
+		backButton = (ImageButton) findViewById(R.id.back_detail);
+		backButton.setOnClickListener(this);
 		kawaiiButton = (Button) findViewById(R.id.public_coment_kawaiibutton);
 		kawaiiButton.setOnClickListener(this);
 		
@@ -406,7 +406,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 				
 			}
 			//戻るボタンが押されたとき
-			if(view == ChangeButton){
+			if(view == backButton){
 				
 				if(iskawaii == true){
 					if(check == true){
@@ -442,7 +442,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flg = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-				onClick(ChangeButton);
+				onClick(backButton);
 				
 		}else{
 			flg = super.onKeyDown(keyCode, event);

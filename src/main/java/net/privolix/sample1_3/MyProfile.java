@@ -194,10 +194,10 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
         startActivityForResult(intent, 0);
     }
 
-	public void onClick(View superView) {
-		if(superView==back){
+	public void onClick(View view) {
+		if(view==back){
 			finish();
-		} else if(superView==follows_view){
+		} else if(view==follows_view){
 
 			Intent intent = new Intent(getApplication() , FollowList.class);
 			
@@ -206,14 +206,14 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 			startActivityForResult(intent, 0);
 
 
-          }else if(superView==followers_view){
+          }else if(view==followers_view){
         	  
   			Intent intent = new Intent(getApplication() , FollowerList.class);
     		intent.putExtra("id",0);
   			startActivityForResult(intent, 0);
 
 
-          }else if(superView==kawaii_view){
+          }else if(view==kawaii_view){
         	  
       			Intent intent = new Intent(getApplication() , ReactionList.class);
         		intent.putExtra("id",0);

@@ -335,9 +335,9 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 					baseDir.mkdir();
 				}
 				Date mDate = new Date();
-				SimpleDateFormat fileName=new SimpleDateFormat("yyyyMMdd_HHmmss");
+				SimpleDateFormat dateFormat=new SimpleDateFormat("yyyyMMdd_HHmmss");
 				try {
-					dstfile = new File(baseDir, "Kawaii" + fileName.format(mDate) + ".jpg");
+					dstfile = new File(baseDir, "Kawaii" + dateFormat.format(mDate) + ".jpg");
 					FileOutputStream fos = new FileOutputStream(dstfile);
 					Log.d("fileoutputStream", fos.toString());
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -448,8 +448,8 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 	/**
 	 * Replaces the shared image used by the next save and by getBitmap when a decode fails.
 	 */
-	public static void setBitmap(Bitmap Bitmap) {
-		bitmap = Bitmap;
+	public static void setBitmap(Bitmap edited) {
+		bitmap = edited;
 
 	}
 

@@ -42,7 +42,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 	public ImageView anime_view;
 	public ImageCache cache;
 
-	public Uri Uri;
+	public Uri uri;
 	public Uri mImageUri;
 	/**
 	 * True only during a camera flow. It decides whether the captured shot is removed after

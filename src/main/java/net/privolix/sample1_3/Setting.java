@@ -70,11 +70,11 @@ public class Setting extends Activity implements View.OnClickListener, Runnable
             if (Setting.pic_sns == null) {
                 builder.show();
             } else {
-                Intent _intent_ = new Intent(
+                Intent intent = new Intent(
                         getApplication(),
                         SNSFriends.class);
-                _intent_.putExtra("SNS", SNSSelect);
-                startActivity(_intent_);
+                intent.putExtra("SNS", SNSSelect);
+                startActivity(intent);
             }
         };
     };
@@ -314,16 +314,16 @@ public class Setting extends Activity implements View.OnClickListener, Runnable
         {
             if(tw==false)
             {
-                Intent _intent = new Intent(getApplication(),Cooperation.class);
-                _intent.putExtra("SNS","Tw");
-                startActivity(_intent);
+                Intent intent = new Intent(getApplication(),Cooperation.class);
+                intent.putExtra("SNS","Tw");
+                startActivity(intent);
             }
         }
         else if(v==setting_fb)
         {
-            Intent _intent = new Intent(getApplication(),Cooperation.class);
-            _intent.putExtra("SNS","Fb");
-            startActivity(_intent);
+            Intent intent = new Intent(getApplication(),Cooperation.class);
+            intent.putExtra("SNS","Fb");
+            startActivity(intent);
         }
 
         else if(v==upload_tp)

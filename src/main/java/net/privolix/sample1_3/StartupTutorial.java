@@ -82,7 +82,7 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 
 		case R.id.layout_second:
 
-			int gg = (int) event.getRawX();
+			int secondX = (int) event.getRawX();
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
@@ -96,12 +96,12 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if(!isFlip){
-					if((gg - firstTouch) > 50){
+					if((secondX - firstTouch) > 50){
 						isFlip = true;
 						viewFlipper.showPrevious();
 
 					}
-					else if((firstTouch - gg) > 50){
+					else if((firstTouch - secondX) > 50){
 						isFlip = true;
 						viewFlipper.showNext();
 
@@ -111,7 +111,7 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 			}
 
 		case R.id.layout_sard:
-			int gg2 = (int) event.getRawX();
+			int thirdX = (int) event.getRawX();
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
@@ -125,12 +125,12 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if(!isFlip){
-					if((gg2 - firstTouch) > 50){
+					if((thirdX - firstTouch) > 50){
 						isFlip = true;
 						viewFlipper.showPrevious();
 
 					}
-					else if((firstTouch - gg2) > 50){
+					else if((firstTouch - thirdX) > 50){
 						isFlip = true;
 						viewFlipper.showNext();
 					}
@@ -139,7 +139,7 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 			}
 
 		case R.id.layout_force:
-			int gg3 = (int) event.getRawX();
+			int fourthX = (int) event.getRawX();
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				firstTouch = event.getRawX();
@@ -153,12 +153,12 @@ public class StartupTutorial extends Activity implements View.OnTouchListener{
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if(!isFlip){
-					if((gg3 - firstTouch) > 50){
+					if((fourthX - firstTouch) > 50){
 						isFlip = true;
 						viewFlipper.showPrevious();
 
 					}
-					else if((firstTouch - gg3) > 50){
+					else if((firstTouch - fourthX) > 50){
 						isFlip = true;
 						// Leaving the last page forward opens AuthSelect. finish() keeps the
 						// tutorial out of the back stack.
