@@ -87,7 +87,7 @@ public class BlackListAdapter extends BaseAdapter {
 		
 		// The tag carries the icon path, which is the cache key used just below.
 		holder.icon.setTag(pic.getParameter("iconpath", position));
-		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
+		Bitmap bitmap = ImageCache.getBitmap(holder.icon.getTag().toString());
 
 		if(bitmap != null){
 			holder.icon.setImageBitmap(bitmap);

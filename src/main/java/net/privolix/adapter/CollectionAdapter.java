@@ -171,7 +171,7 @@ public class CollectionAdapter extends BaseAdapter {
 	        feed_image.setImageResource(R.drawable.download_back);
 
 			Bitmap bitmap ;
-			bitmap = ImageCache.getImageView(feed_image.getTag().toString());
+			bitmap = ImageCache.getBitmap(feed_image.getTag().toString());
 	        // On a cache hit the bitmap is shown at once. Otherwise the placeholder stays until
 	        // the task started with this view and URL completes.
 	        if (bitmap != null) {
@@ -200,7 +200,7 @@ public class CollectionAdapter extends BaseAdapter {
 	       		feed_icon_user.setImageResource(R.drawable.icon);
 
 	       		Bitmap bitmap1;
-	       		 bitmap1 = ImageCache.getImageView(feed_icon_user.getTag().toString());
+	       		 bitmap1 = ImageCache.getBitmap(feed_icon_user.getTag().toString());
 	            if (bitmap1 != null) {
 	            	feed_icon_user.setImageBitmap(bitmap1);
 	            }else if (bitmap1 == null){
@@ -213,7 +213,7 @@ public class CollectionAdapter extends BaseAdapter {
 	       		feed_icon.setImageResource(R.drawable.icon);
 
 	       		Bitmap bitmap2;
-	       		 bitmap2 = ImageCache.getImageView(feed_icon.getTag().toString());
+	       		 bitmap2 = ImageCache.getBitmap(feed_icon.getTag().toString());
 	            if (bitmap2 != null) {
 	            	feed_icon.setImageBitmap(bitmap2);
 	            }else if (bitmap2 == null){
@@ -283,7 +283,7 @@ public class CollectionAdapter extends BaseAdapter {
  	 imageView.setImageResource(R.drawable.download_back);
 
 			Bitmap bitmap ;
-			 bitmap = ImageCache.getImageView(imageView.getTag().toString());
+			 bitmap = ImageCache.getBitmap(imageView.getTag().toString());
 	        if (bitmap != null) {
 	   		 imageView.setImageBitmap(bitmap);
 	        }else if (bitmap == null){
@@ -326,7 +326,7 @@ public class CollectionAdapter extends BaseAdapter {
 			 	icon.setImageResource(R.drawable.icon);
 
 			 	Bitmap iconbitmap;
-			 	iconbitmap = ImageCache.getImageView(icon.getTag().toString());
+			 	iconbitmap = ImageCache.getBitmap(icon.getTag().toString());
 	            if (iconbitmap != null) {
 	            	icon.setImageBitmap(iconbitmap);
 	            }else if (iconbitmap == null){
@@ -398,7 +398,7 @@ else if(activityList.get(position).type() == 2){
 	iconlist[0].setTag(ICONURL);
 
 		Bitmap ICONBITMAP;
-		 ICONBITMAP = ImageCache.getImageView(iconlist[0].getTag().toString());
+		 ICONBITMAP = ImageCache.getBitmap(iconlist[0].getTag().toString());
       if (ICONBITMAP != null) {
     	  iconlist[0].setImageBitmap(ICONBITMAP);
       }else if (ICONBITMAP == null){
@@ -431,7 +431,7 @@ else if(activityList.get(position).type() == 2){
 		iconlist[i+1].setTag(ICONURL_);
 
 	Bitmap ICONBITMAP_;
-	 ICONBITMAP_ = ImageCache.getImageView(iconlist[i+1].getTag().toString());
+	 ICONBITMAP_ = ImageCache.getBitmap(iconlist[i+1].getTag().toString());
      if (ICONBITMAP_ != null) {
    	  iconlist[i+1].setImageBitmap(ICONBITMAP_);
      }else if (ICONBITMAP_ == null){
@@ -466,7 +466,7 @@ final String iconURL = activityList.get(position).actorinfo().iconpath();
 friend_icon.setTag(iconURL);
 	friend_icon.setImageResource(R.drawable.download_back);
 			Bitmap iconBITMAP;
-			iconBITMAP = ImageCache.getImageView(friend_icon.getTag().toString());
+			iconBITMAP = ImageCache.getBitmap(friend_icon.getTag().toString());
    if (iconBITMAP != null) {
  	 friend_icon.setImageBitmap(iconBITMAP);
    }

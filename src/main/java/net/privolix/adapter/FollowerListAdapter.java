@@ -169,7 +169,7 @@ public class FollowerListAdapter extends BaseAdapter
 		}
 		//プロフィール
 		holder.icon.setTag(pic.getParameter("iconpath", position));
-		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
+		Bitmap bitmap = ImageCache.getBitmap(holder.icon.getTag().toString());
 		if(bitmap != null)
 		{
 			holder.icon.setImageBitmap(bitmap);

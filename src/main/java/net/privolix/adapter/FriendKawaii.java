@@ -91,7 +91,7 @@ public class FriendKawaii extends BaseAdapter
 		// The placeholder stops a recycled cell from showing its previous image while the new one
 		// loads.
 		holder.imageview.setImageResource(R.drawable.loading_profile_03);
-		Bitmap bitmap = ImageCache.getImageView(holder.imageview.getTag().toString());
+		Bitmap bitmap = ImageCache.getBitmap(holder.imageview.getTag().toString());
 		if(bitmap != null)
 		{
 			holder.imageview.setImageBitmap(bitmap);

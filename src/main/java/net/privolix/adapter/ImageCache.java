@@ -26,11 +26,11 @@ import android.support.v4.util.LruCache;
 
 	    }
 
-	    public static Bitmap getImageView (String key){
+	    public static Bitmap getBitmap (String key){
 	        return cache.get(key);
 	    }
 
-	    public  static void setImageView(String key, Bitmap image){
+	    public  static void setBitmap(String key, Bitmap image){
 	        cache.put(key, image);
 	    }
 	    

@@ -38,7 +38,7 @@ public class ImageTask extends AsyncTask<String,Void,Bitmap>
        // at a time.
        synchronized (context) {
        str_url = params[0];       			
-       Bitmap bitmap = ImageCache.getImageView(str_url);     
+       Bitmap bitmap = ImageCache.getBitmap(str_url);     
 
        if(bitmap == null)
        {
@@ -60,14 +60,14 @@ public class ImageTask extends AsyncTask<String,Void,Bitmap>
 				if(result != null){
 					imageview.setImageBitmap(result);
 					// Only successful loads are cached. A null result is never stored.
-					ImageCache.setImageView(str_url, result);
+					ImageCache.setBitmap(str_url, result);
 				}
 			}
 		}else{
 			if (istag == 1){
 				if(result != null){
 				imageview.setImageBitmap(result);
-				ImageCache.setImageView(str_url, result);
+				ImageCache.setBitmap(str_url, result);
 			}
 			
 			}

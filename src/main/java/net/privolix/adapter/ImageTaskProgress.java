@@ -46,7 +46,7 @@ public class ImageTaskProgress extends AsyncTask<String, Void, Bitmap> {
 			synchronized(context){
 		    
 			str_url = params[0];
-			Bitmap bitmap =  ImageCache.getImageView(str_url);
+			Bitmap bitmap =  ImageCache.getBitmap(str_url);
 
 			if(bitmap==null){
 				bitmap = ImageOperations(str_url, "image.jp");
@@ -61,7 +61,7 @@ public class ImageTaskProgress extends AsyncTask<String, Void, Bitmap> {
 		  if(tag.equals(imageview.getTag())){
 		    if(result!=null ){
 				imageview.setImageBitmap(result);
-				ImageCache.setImageView(str_url, result);
+				ImageCache.setBitmap(str_url, result);
 		    }
 		    }
 		 }

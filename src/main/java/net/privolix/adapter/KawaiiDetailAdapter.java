@@ -159,7 +159,7 @@ public class KawaiiDetailAdapter extends BaseAdapter {
 				// The tag doubles as the image cache key, so it is set before the lookup.
 				icon_kawaii.setTag(eiconpath);
 
-				Bitmap bitmap =  ImageCache.getImageView(icon_kawaii.getTag().toString());
+				Bitmap bitmap =  ImageCache.getBitmap(icon_kawaii.getTag().toString());
 
 				if(bitmap!=null){
 					icon_kawaii.setImageBitmap(bitmap);
@@ -215,7 +215,7 @@ public class KawaiiDetailAdapter extends BaseAdapter {
 				reaction_username_coment.setText(res.getReaction("username",position-1-countevaluate, 0));
 
 				icon_coment.setTag(res.getReaction("iconpath",position-1-countevaluate, 0));
-				Bitmap bitmap =  ImageCache.getImageView(icon_coment.getTag().toString());
+				Bitmap bitmap =  ImageCache.getBitmap(icon_coment.getTag().toString());
 
 				if(bitmap!=null){
 					icon_coment.setImageBitmap(bitmap);

@@ -105,7 +105,7 @@ public class MykawaiiView extends BaseAdapter {
               // loading.
               holder.imageview.setImageResource(R.drawable.loading_profile_03);
               
-			Bitmap bitmap =  ImageCache.getImageView(holder.imageview.getTag().toString());
+			Bitmap bitmap =  ImageCache.getBitmap(holder.imageview.getTag().toString());
 
 			if(bitmap!=null){
 				holder.imageview.setImageBitmap(bitmap);

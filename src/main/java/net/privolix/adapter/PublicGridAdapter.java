@@ -95,7 +95,7 @@ public class PublicGridAdapter extends BaseAdapter {
 			      holder.imageview.setTag(ApiCalling.getDomain()+pic
 						.getParameter("imagename", position));
 
-	    		bitmap =  ImageCache.getImageView(holder.imageview.getTag().toString());
+	    		bitmap =  ImageCache.getBitmap(holder.imageview.getTag().toString());
 
 	    		if(bitmap!=null){
 	    			holder.imageview.setImageBitmap(bitmap);

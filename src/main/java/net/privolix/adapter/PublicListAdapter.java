@@ -150,7 +150,7 @@ public class PublicListAdapter extends BaseAdapter {
 			// The placeholder hides the recycled row's old image until the new one arrives.
 			holder.imageView.setImageResource(R.drawable.download_back);
 
-			Bitmap bitmap =  ImageCache.getImageView(holder.imageView.getTag().toString());
+			Bitmap bitmap =  ImageCache.getBitmap(holder.imageView.getTag().toString());
 
 			if(bitmap!=null){
 				holder.imageView.setImageBitmap(bitmap);
@@ -163,7 +163,7 @@ public class PublicListAdapter extends BaseAdapter {
 			holder.icon.setTag(par.getParameter("iconpath", position));
 			holder.icon.setImageResource(R.drawable.icon);
 
-			Bitmap bitmap_icon =  ImageCache.getImageView(holder.icon.getTag().toString());
+			Bitmap bitmap_icon =  ImageCache.getBitmap(holder.icon.getTag().toString());
 
 			if(bitmap_icon!=null){
 				holder.icon.setImageBitmap(bitmap_icon);

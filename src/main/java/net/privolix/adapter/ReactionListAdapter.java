@@ -111,7 +111,7 @@ public class ReactionListAdapter extends BaseAdapter {
 			// while loading.
 			holder.imageView.setTag(ApiCalling.getDomain() + pic.getParameter("imagename", position));
 			holder.imageView.setImageResource(R.drawable.download_back);
-			Bitmap bitmap = ImageCache.getImageView(holder.imageView.getTag().toString());
+			Bitmap bitmap = ImageCache.getBitmap(holder.imageView.getTag().toString());
 
 			if (bitmap != null) {
 				holder.imageView.setImageBitmap(bitmap);
@@ -126,7 +126,7 @@ public class ReactionListAdapter extends BaseAdapter {
 			// as the download address.
 			holder.icon.setTag(pic.getParameter("iconpath", position));
 			holder.icon.setImageResource(R.drawable.icon);
-			Bitmap bitmap_icon = ImageCache.getImageView(holder.icon.getTag().toString());
+			Bitmap bitmap_icon = ImageCache.getBitmap(holder.icon.getTag().toString());
 	
 			if (bitmap_icon != null) {
 				holder.icon.setImageBitmap(bitmap_icon);

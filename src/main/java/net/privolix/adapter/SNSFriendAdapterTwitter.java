@@ -84,7 +84,7 @@ public class SNSFriendAdapterTwitter extends BaseAdapter {
 		holder.user_name.setText(pic.getParameter("username", position));
 
 		holder.icon.setTag(pic.getParameter("iconpath", position));
-		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
+		Bitmap bitmap = ImageCache.getBitmap(holder.icon.getTag().toString());
 
 		if (bitmap != null) {
 			holder.icon.setImageBitmap(bitmap);

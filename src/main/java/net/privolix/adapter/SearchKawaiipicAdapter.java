@@ -87,7 +87,7 @@ public class SearchKawaiipicAdapter extends BaseAdapter{
 		
 		// The icon path is both the cache key and the download address.
 		holder.icon.setTag(pic.getParameter("iconpath", position));
-		Bitmap bitmap = ImageCache.getImageView(holder.icon.getTag().toString());
+		Bitmap bitmap = ImageCache.getBitmap(holder.icon.getTag().toString());
 
 		if (bitmap != null) {
 			holder.icon.setImageBitmap(bitmap) ;

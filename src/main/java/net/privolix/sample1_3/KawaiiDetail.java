@@ -274,7 +274,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		
 	    
 	    icon.setTag(iconURL);
-	    Bitmap bitmap = ImageCache.getImageView(icon.getTag().toString());
+	    Bitmap bitmap = ImageCache.getBitmap(icon.getTag().toString());
 		if(bitmap != null){
 				icon.setImageBitmap(bitmap);
 		}
@@ -284,7 +284,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		}
 		
 		image.setTag(imageURL);
-		Bitmap bitmap2 = ImageCache.getImageView(image.getTag().toString());
+		Bitmap bitmap2 = ImageCache.getBitmap(image.getTag().toString());
 		if(bitmap2 != null){
 				image.setImageBitmap(bitmap2);
 		}

@@ -48,10 +48,10 @@ public class ReactionListTest extends ServiceCase {
 		// A refused icon download leaves the placeholder icon in the row. Only the two pictures
 		// stay cached, so only the icon downloads are asked for.
 		String five = ApiCalling.getDomain() + "images/5.png", one = ApiCalling.getDomain() + "images/1.png";
-		Bitmap fiveShown = ImageCache.getImageView(five), oneShown = ImageCache.getImageView(one);
+		Bitmap fiveShown = ImageCache.getBitmap(five), oneShown = ImageCache.getBitmap(one);
 		ImageCache.clearCache();
-		ImageCache.setImageView(five, fiveShown);
-		ImageCache.setImageView(one, oneShown);
+		ImageCache.setBitmap(five, fiveShown);
+		ImageCache.setBitmap(one, oneShown);
 		ShadowPausedAsyncTask.overrideExecutor(task -> { throw new RejectedExecutionException(); });
 		ImageView icon = row(reactions(2), 0).findViewById(R.id.public_list_icon);
 		assertEquals(R.drawable.icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
