@@ -29,7 +29,7 @@ public class BlackListAdapter extends BaseAdapter {
 	static ParameterData pic;
 	private PictureView pv;
 	private ImageTask task;
-	public ViewHolder5 holder;
+	public ViewHolder_User holder;
 	private ImageView icon;
 	private TextView unm;
 	private ImageView Cancel;
@@ -73,14 +73,14 @@ public class BlackListAdapter extends BaseAdapter {
 			unm = (TextView)v.findViewById(R.id.follow_list_name);
 			Cancel = (ImageView)v.findViewById(R.id.follow_list_button);
 
-			holder = new ViewHolder5();
+			holder = new ViewHolder_User();
 
 			holder.icon = icon;
 			holder.followButton = Cancel;
 			holder.user_name = unm;
 			v.setTag(holder);
 		} else {
-			holder = (ViewHolder5)v.getTag();
+			holder = (ViewHolder_User)v.getTag();
 		}
 
 		holder.user_name.setText(pic.getParameter("username", position));

@@ -28,7 +28,7 @@ public class FollowListAdapter extends BaseAdapter
 	private LayoutInflater mInflater;
 	private Context mContext;
 
-	private ViewHolder5 holder;
+	private ViewHolder_User holder;
 	private ImageView icon;
 	private ImageView cache;
 	private ImageView followButton;
@@ -119,7 +119,7 @@ public class FollowListAdapter extends BaseAdapter
 			user_name 		= (TextView)v.findViewById(R.id.follow_list_name);		
 			cache		    = new ImageView(mContext);
 			
-			holder = new ViewHolder5(); 
+			holder = new ViewHolder_User(); 
 			holder.icon = icon;
 			holder.followButton = followButton;
 			holder.user_name = user_name;	
@@ -130,7 +130,7 @@ public class FollowListAdapter extends BaseAdapter
 		}
 		else
 		{
-			holder = (ViewHolder5) v.getTag();
+			holder = (ViewHolder_User) v.getTag();
 		}
 		
 		

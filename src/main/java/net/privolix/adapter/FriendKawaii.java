@@ -25,7 +25,7 @@ public class FriendKawaii extends BaseAdapter
 	public ImageView cache;
 	public TextView heart;
 	public ImageView imageview;
-	public ViewHolder_myKawaii holder;
+	public ViewHolder_FriendKawaii holder;
 	public ImageTaskProgress task;
 	PicturePost pp;
 	int ID;
@@ -78,13 +78,13 @@ public class FriendKawaii extends BaseAdapter
 			imageview		 = (ImageView)v.findViewById(R.id.public_view_grid_image);
 			heart			 = (TextView)v.findViewById(R.id.public_view_grid_heart);
 			
-			holder = new ViewHolder_myKawaii(); 
+			holder = new ViewHolder_FriendKawaii(); 
 			holder.heart = heart;
 			holder.imageview = imageview;
 			
 			v.setTag(holder);
 		}else{
-			holder = (ViewHolder_myKawaii) v.getTag();
+			holder = (ViewHolder_FriendKawaii) v.getTag();
 		}		
 		//キャッシュ機能
 		holder.imageview.setTag(ApiCalling.getDomain()+pic.getParameter("imagename", position));

@@ -30,7 +30,7 @@ public class PublicGridAdapter extends BaseAdapter {
 	static ParameterData pic;
 	public int size = 4;
 	static PictureView pv;
-	public ViewHolder2 holder;
+	public ViewHolder_PublicGrid holder;
 	public ImageView imageview;
 	public TextView heart;
 	public ImageTaskProgress task;
@@ -78,13 +78,13 @@ public class PublicGridAdapter extends BaseAdapter {
 					heart = (TextView) v.findViewById(R.id.public_view_grid_heart);
 					bar = (ProgressBar) v.findViewById(R.id.bar);
 
-					  holder = new ViewHolder2();
+					  holder = new ViewHolder_PublicGrid();
 					  holder.heart = heart;
 					  holder.imageview = imageview;
 					  v.setTag(holder);
 					
 				} else {
-					holder = (ViewHolder2) v.getTag();
+					holder = (ViewHolder_PublicGrid) v.getTag();
 				}
 
 

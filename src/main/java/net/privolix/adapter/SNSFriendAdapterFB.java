@@ -34,7 +34,7 @@ public class SNSFriendAdapterFB extends BaseAdapter {
 	 * Parallel to pic, one entry per row. It stays null when pic is null, and getCount is then 0.
 	 */
 	boolean[] isfollow;
-	public ViewHolder5 holder;
+	public ViewHolder_User holder;
 
 	public SNSFriendAdapterFB(Context context) {
 		// The application context means the adapter never holds an Activity.
@@ -74,13 +74,13 @@ public class SNSFriendAdapterFB extends BaseAdapter {
 			icon = (ImageView) v.findViewById(R.id.follow_list_icon);
 			unm = (TextView) v.findViewById(R.id.follow_list_name);
 			follow = (ImageView) v.findViewById(R.id.follow_list_button);
-			holder = new ViewHolder5();
+			holder = new ViewHolder_User();
 			holder.icon = icon;
 			holder.followButton = follow;
 			holder.user_name = unm;
 			v.setTag(holder);
 		} else {
-			holder = (ViewHolder5) v.getTag();
+			holder = (ViewHolder_User) v.getTag();
 		}
 
 		holder.user_name.setText(pic.getParameter("username", position));

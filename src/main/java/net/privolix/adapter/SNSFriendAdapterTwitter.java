@@ -34,7 +34,7 @@ public class SNSFriendAdapterTwitter extends BaseAdapter {
 	  */
 	 boolean[] isfollow;
 	
-	public ViewHolder5 holder;
+	public ViewHolder_User holder;
 
 	public SNSFriendAdapterTwitter(Context context) {
 		// The application context keeps the adapter free of any Activity reference.
@@ -71,14 +71,14 @@ public class SNSFriendAdapterTwitter extends BaseAdapter {
 			icon = (ImageView) v.findViewById(R.id.follow_list_icon);
 			unm = (TextView) v.findViewById(R.id.follow_list_name);
 			follow = (ImageView) v.findViewById(R.id.follow_list_button);
-			holder = new ViewHolder5();
+			holder = new ViewHolder_User();
 			holder.icon = icon;
 			holder.followButton = follow;
 			holder.user_name = unm;
 			
 			v.setTag(holder);
 		} else {
-			holder = (ViewHolder5) v.getTag();
+			holder = (ViewHolder_User) v.getTag();
 		}
 
 		holder.user_name.setText(pic.getParameter("username", position));

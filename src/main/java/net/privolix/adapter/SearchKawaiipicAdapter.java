@@ -34,7 +34,7 @@ public class SearchKawaiipicAdapter extends BaseAdapter{
 	 */
 	boolean[] isfollow;
 	
-	ViewHolder5 holder;
+	ViewHolder_User holder;
 
 	public SearchKawaiipicAdapter(Context context) {
 		this.context = context.getApplicationContext();
@@ -72,13 +72,13 @@ public class SearchKawaiipicAdapter extends BaseAdapter{
 			icon = (ImageView) v.findViewById(R.id.follow_list_icon);
 			unm = (TextView) v.findViewById(R.id.follow_list_name);
 			follow = (ImageView) v.findViewById(R.id.follow_list_button);
-			holder=new ViewHolder5();
+			holder=new ViewHolder_User();
 			holder.followButton=follow;
 			holder.icon=icon;
 			holder.user_name=unm;
 			v.setTag(holder);
 		}else{
-			holder=(ViewHolder5)v.getTag();
+			holder=(ViewHolder_User)v.getTag();
 		}
 		
 		// テキスト格納

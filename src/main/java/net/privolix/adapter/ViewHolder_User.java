@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Row views of followlist_element, kept as the row's tag for reuse.
  */
-class ViewHolder5 {
+class ViewHolder_User {
    public TextView user_name;
    public ImageView icon;
    public ImageView cache;

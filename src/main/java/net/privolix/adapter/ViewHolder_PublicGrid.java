@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds row views found once, so recycled rows skip findViewById.
  */
-class ViewHolder2 {
+class ViewHolder_PublicGrid {
    public ImageView imageview;
    public TextView heart;
    public ImageView cache;
