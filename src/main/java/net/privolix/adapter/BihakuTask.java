@@ -139,8 +139,7 @@ public class BihakuTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         canvas2.drawBitmap(bihakubitmap, 0, 0, null);
         canvas2.drawBitmap(filterbitmap, 0, 0, null);
 
-        bitmap = bihakubitmap2;
-        return bitmap;
+        return bihakubitmap2;
     }
 
     @Override

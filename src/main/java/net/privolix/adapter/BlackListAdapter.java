@@ -130,8 +130,7 @@ public class BlackListAdapter extends BaseAdapter {
 	/**
 	 * ID is a list position; this fails when the list is null or the id is not numeric.
 	 */
-	public static int getID(int ID){
-		int id=Integer.parseInt(pic.getParameter("id", ID));
-		return id;
+	public static int getID(int position){
+		return Integer.parseInt(pic.getParameter("id", position));
 	}
 }

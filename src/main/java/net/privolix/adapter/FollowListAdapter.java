@@ -247,9 +247,7 @@ public class FollowListAdapter extends BaseAdapter
 public int getID(int position)
 {
 	// Throws NumberFormatException if the stored id is not an integer.
-	int id =Integer.parseInt(pic.getParameter("id", position));
-
-	return id;
+	return Integer.parseInt(pic.getParameter("id", position));
 }
 	
 }

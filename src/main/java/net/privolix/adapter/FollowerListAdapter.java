@@ -230,9 +230,7 @@ public class FollowerListAdapter extends BaseAdapter
 
 public int getID(int position)
 {
-	int id =Integer.parseInt(pic.getParameter("id", position));
-
-	return id;
+	return Integer.parseInt(pic.getParameter("id", position));
 }
 	
 }

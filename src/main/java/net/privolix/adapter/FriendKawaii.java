@@ -111,11 +111,10 @@ public class FriendKawaii extends BaseAdapter
 	}
 	
 	//投稿IDを返す
-	public static String getId(int Position)
+	public static String getId(int position)
 	{
 		// Reads the static pic, so the id comes from the adapter built most recently.
-		String Id = pic.getParameter("id", Position);
-		return Id;
+		return pic.getParameter("id", position);
 	}
 	
 

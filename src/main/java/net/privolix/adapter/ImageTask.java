@@ -88,9 +88,7 @@ public class ImageTask extends AsyncTask<String,Void,Bitmap>
         // RGB_565 uses 2 bytes per pixel instead of 4 but drops transparency.
         options.inPreferredConfig  = Bitmap.Config.RGB_565;
         
-  		Bitmap bitmap = BitmapFactory.decodeStream(imageIs,null,options);
-          
-          return bitmap;
+  		return BitmapFactory.decodeStream(imageIs,null,options);
        	}catch (Exception e) {                
            return null;             
        	}
@@ -102,8 +100,6 @@ public class ImageTask extends AsyncTask<String,Void,Bitmap>
 		URL url = new URL(address);
 		// ImageOperations casts this result to InputStream. Any other content type throws there
 		// and is caught.
-		Object content = url.getContent();
-
-		return content;
+		return url.getContent();
     }
 }

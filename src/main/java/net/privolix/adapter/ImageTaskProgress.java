@@ -94,8 +94,7 @@ public class ImageTaskProgress extends AsyncTask<String, Void, Bitmap> {
 
 		    public Object fetch(String address) throws MalformedURLException, IOException {
 		    	URL url = new URL(address);
-		    	Object content = url.getContent();
-		    	return content;
+		    	return url.getContent();
 		    }
 
 }

@@ -123,11 +123,9 @@ public class MykawaiiView extends BaseAdapter {
 	/**
 	 * The position indexes whatever data was loaded last into the static field.
 	 */
-	public static String getId(int Position){
+	public static String getId(int position){
 
-    	String Id = pic.getParameter("id",Position);
-    	
-    	return Id;
+    	return pic.getParameter("id",position);
 
 	}
  

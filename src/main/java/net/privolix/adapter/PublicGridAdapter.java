@@ -131,9 +131,7 @@ public class PublicGridAdapter extends BaseAdapter {
 	public static int getID(int position){
 
     	// This throws NumberFormatException if the id is not numeric.
-    	int id = Integer.parseInt(pic.getParameter("id",position));
-    	
-    	return id;
+    	return Integer.parseInt(pic.getParameter("id",position));
 
 	}
 

@@ -266,11 +266,9 @@ public class PublicListAdapter extends BaseAdapter {
 		RelativeLayout change;
 	}
 
-	public static String getId(int Position){
+	public static String getId(int position){
 
-    	String Id = par.getParameter("id",Position);
-    	
-    	return Id;
+    	return par.getParameter("id",position);
 
 	}
 	/**

@@ -121,9 +121,7 @@ public class SNSFriendAdapterTwitter extends BaseAdapter {
 	 * Reads this adapter's pic. A non-numeric id throws NumberFormatException.
 	 */
 	public int getID(int position) {
-		int user_id = 0;
-		user_id = Integer.parseInt(pic.getParameter("id", position));
-		return user_id;
+		return Integer.parseInt(pic.getParameter("id", position));
 	}
 
 }

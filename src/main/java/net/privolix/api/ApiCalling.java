@@ -46,21 +46,18 @@ public class ApiCalling {
 	}
 
 	public JSONArray setJsonArray(String str) throws JSONException{
-		JSONArray jsons = new JSONArray(str);
-		return jsons;
+		return new JSONArray(str);
 
 	}
 	/**
 	 * Reads only element 0 and ignores later elements.
 	 */
 	public JSONObject setJsonObject(JSONArray jr) throws JSONException{
-		JSONObject jsons = new JSONObject(jr.get(0).toString());
-		return jsons;
+		return new JSONObject(jr.get(0).toString());
 
 	}
 	public JSONObject setJsonObject(JSONArray jr,int i) throws JSONException{
-		JSONObject jsons = new JSONObject(jr.get(i).toString());
-		return jsons;
+		return new JSONObject(jr.get(i).toString());
 
 	}
 	/**

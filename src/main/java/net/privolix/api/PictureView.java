@@ -87,11 +87,9 @@ public class PictureView extends ApiCalling
 							return data;
 						}else if(cus.equals("next")){
 							ld.addAll(data.getParameters());
-							data=new ParameterData(ld);
-							return data;
+							return new ParameterData(ld);
 						}else{
-						data=new ParameterData(ld);
-						return data;}}
+						return new ParameterData(ld);}}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -154,8 +152,7 @@ public class PictureView extends ApiCalling
 				// object.
 				map=new HashMap<String,String>();
 			}maplist.addAll(pd.getParameters());
-			pd=new ParameterData(maplist);
-			return pd;}
+			return new ParameterData(maplist);}
 			}
 			
 		} catch (JSONException e) {

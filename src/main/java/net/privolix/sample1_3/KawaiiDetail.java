@@ -253,8 +253,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		}
 		
 		//　文字のタグ調整
-		CharSequence cs = Html.fromHtml(comment);
-		usercomment.setText(cs);
+		usercomment.setText(Html.fromHtml(comment));
 		
 	    date = (TextView) countView.findViewById(R.id.public_comment_date);
 		date.setText(DateFormat._string2date(user.getParameter("created")));
@@ -333,8 +332,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 		try{
 		if(view == user_move){
 			if(check == true && iskawaii == true){
-				String string = "";
-				pp.PostComment(string,kawaiilevel,id);
+				pp.PostComment("",kawaiilevel,id);
 			}
 			if(Integer.parseInt(user.getParameter("uid")) == uid){
 				Intent intent = new Intent(getApplication(), MyProfile.class);
@@ -411,8 +409,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 				if(iskawaii == true){
 					if(check == true){
 						//apiにカワイイ送る
-						String string = "";
-						pp.PostComment(string,kawaiilevel,id);
+						pp.PostComment("",kawaiilevel,id);
 					}
 						il_adapter = null;
 						System.gc();

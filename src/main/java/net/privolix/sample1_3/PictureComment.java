@@ -81,8 +81,7 @@ public class PictureComment extends Activity {
 
 
 			HttpClient httpClient = new DefaultHttpClient();
-			final String URL = ApiCalling.getDomain() + "newpost.php";
-			HttpPost post = new HttpPost(URL);
+			HttpPost post = new HttpPost(ApiCalling.getDomain() + "newpost.php");
 
 			MultipartEntity entity=new MultipartEntity();
 			try {

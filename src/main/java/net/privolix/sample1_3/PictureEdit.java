@@ -354,8 +354,7 @@ public class PictureEdit extends Activity implements View.OnClickListener{
 
 				// A file that could not be written stays on this screen; only a saved one is
 				// handed to PictureComment.
-				String preName = "bitmap";
-				SharedPreferences pref = getSharedPreferences(preName, MODE_PRIVATE);
+				SharedPreferences pref = getSharedPreferences("bitmap", MODE_PRIVATE);
 				SharedPreferences.Editor e = pref.edit();
 				e.putString("filename", dstfile.toString());
 				e.commit();

@@ -95,9 +95,8 @@ public class PublicList extends Activity implements View.OnClickListener,
 	public View getFooter() {
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// レイアウトXMLを読み込む
-		View footerView = mInflater.inflate(
+		return mInflater.inflate(
 				R.layout.list_footer, null);
-		return footerView;
 	}
 
 	@Override

@@ -182,10 +182,9 @@ public class Userprofile extends Activity implements  View.OnClickListener,Adapt
 		}else if(v == block){
 
 			// A block is sent only after Yes is pressed; No just dismisses the dialog.
-			final String titleString = getResources().getString(R.string.block);
 			new AlertDialog.Builder(Userprofile.this)
 			.setIcon(R.drawable.icon)
-			.setMessage(titleString)
+			.setMessage(getResources().getString(R.string.block))
 			.setPositiveButton("Yes",new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which){
 					pp.friendBlock(id);
