@@ -255,14 +255,14 @@ public class FilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
     {
        // Scales the drawable to width x height and draws it over the current bitmap at 0,0. Only
        // the overlay's transparent pixels let the photo show through.
-       Bitmap Origin = BitmapFactory.decodeResource(activity.getResources(),drawable);
-       Origin = Bitmap.createScaledBitmap(Origin, this.width, this.height,true);
+       Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(),drawable);
+       overlay = Bitmap.createScaledBitmap(overlay, this.width, this.height,true);
        
        // ARGB_8888 keeps the overlay's alpha when it is drawn onto the photo.
        Bitmap dstbitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
        Canvas canvas = new Canvas(dstbitmap);
        canvas.drawBitmap(bitmap, 0, 0, null);
-       canvas.drawBitmap(Origin, 0, 0,null);
+       canvas.drawBitmap(overlay, 0, 0,null);
        return dstbitmap;
     }
 }

@@ -40,12 +40,12 @@ public class PicturePost extends ApiCalling{
 			throw new IllegalStateException(e);
 		}
 	}
-	public boolean PicturePost(String comment, boolean fb, boolean tw,File name) {
-		 DefaultHttpClient HttpClient = new DefaultHttpClient();
+	public boolean PicturePost(String comment, boolean fb, boolean tw,File file) {
+		 DefaultHttpClient httpClient = new DefaultHttpClient();
 		 String urlcode = getDomain() + "newkawaii.php";
 		 HttpPost post = new HttpPost(urlcode);
 		 MultipartEntity entity = new MultipartEntity();
-		 entity.addPart("name", new FileBody(name));
+		 entity.addPart("name", new FileBody(file));
 		 post.setEntity(entity);
 		 String url = getDomain() + "photoservice.php?";
 		 return true;

@@ -132,20 +132,20 @@ public class PictureView extends ApiCalling
 			JSONArray commentObj=setJsonArray(setJsonObject(reactionObj).get("comment").toString());
 			
 			for(int i=0;i<count;i++){
-				JSONObject COMMENTOBJ=new JSONObject(commentObj.get(i).toString());
-				JSONArray userObj=setJsonArray("["+COMMENTOBJ.get("user").toString()+"]");
-				JSONArray picObj=setJsonArray("["+COMMENTOBJ.get("targetcontents").toString()+"]");
+				JSONObject commentItem=new JSONObject(commentObj.get(i).toString());
+				JSONArray userObj=setJsonArray("["+commentItem.get("user").toString()+"]");
+				JSONArray picObj=setJsonArray("["+commentItem.get("targetcontents").toString()+"]");
 				
-				JSONObject USEROBJ=new JSONObject(userObj.get(0).toString());
-				JSONObject PICOBJ=new JSONObject(picObj.get(0).toString());
+				JSONObject userItem=new JSONObject(userObj.get(0).toString());
+				JSONObject picItem=new JSONObject(picObj.get(0).toString());
 				
 				// The commenter's id goes under "uid", so the picture "id" written next does not
 				// overwrite it.
 				for(int j=0;j<usernames.length;j++){
-					map.put(usernames[j],USEROBJ.get(uservalues[j]).toString());
+					map.put(usernames[j],userItem.get(uservalues[j]).toString());
 				}
 				for(int k=0;k<parameternames.length;k++){
-					map.put(parameternames[k],PICOBJ.get(parametervalues[k]).toString());
+					map.put(parameternames[k],picItem.get(parametervalues[k]).toString());
 				}
 				maplist.add(map);
 				// Each row needs a fresh map; reusing one would make every list entry the same
@@ -188,18 +188,18 @@ public class PictureView extends ApiCalling
 			JSONArray commentObj=setJsonArray(setJsonObject(reactionObj).get("comment").toString());
 			
 			for(int i=0;i<count;i++){
-				JSONObject COMMENTOBJ=new JSONObject(commentObj.get(i).toString());
-				JSONArray userObj=setJsonArray("["+COMMENTOBJ.get("user").toString()+"]");
-				JSONArray picObj=setJsonArray("["+COMMENTOBJ.get("targetcontents").toString()+"]");
+				JSONObject commentItem=new JSONObject(commentObj.get(i).toString());
+				JSONArray userObj=setJsonArray("["+commentItem.get("user").toString()+"]");
+				JSONArray picObj=setJsonArray("["+commentItem.get("targetcontents").toString()+"]");
 				
-				JSONObject USEROBJ=new JSONObject(userObj.get(0).toString());
-				JSONObject PICOBJ=new JSONObject(picObj.get(0).toString());
+				JSONObject userItem=new JSONObject(userObj.get(0).toString());
+				JSONObject picItem=new JSONObject(picObj.get(0).toString());
 				
 				for(int j=0;j<usernames.length;j++){
-					map.put(usernames[j],USEROBJ.get(uservalues[j]).toString());
+					map.put(usernames[j],userItem.get(uservalues[j]).toString());
 				}
 				for(int k=0;k<parameternames.length;k++){
-					map.put(parameternames[k],PICOBJ.get(parametervalues[k]).toString());
+					map.put(parameternames[k],picItem.get(parametervalues[k]).toString());
 				}
 				maplist.add(map);
 				map=new HashMap<String,String>();

@@ -88,10 +88,10 @@ public class Cooperation extends Activity {
 					String idtw = auth.getIdtwitter();
 
 					sp = getSharedPreferences("auth", MODE_PRIVATE);
-					int UID_ = sp.getInt("uid", 0);
-					String apikey_ = sp.getString("apikey", "");
+					int storedUid = sp.getInt("uid", 0);
+					String storedApikey = sp.getString("apikey", "");
 
-					auth.setAuth(String.valueOf(UID_), apikey_);
+					auth.setAuth(String.valueOf(storedUid), storedApikey);
 					auth.CooperationTW(tk, tks, idtw);
 					// sns連携情報格納
 					sns = getSharedPreferences("sns", MODE_PRIVATE);
@@ -139,10 +139,10 @@ public class Cooperation extends Activity {
 					String ftk = auth.getFtk();
 
 					sp = getSharedPreferences("auth", MODE_PRIVATE);
-					int UID_ = sp.getInt("uid", 0);
-					String apikey_ = sp.getString("apikey", "");
+					int storedUid = sp.getInt("uid", 0);
+					String storedApikey = sp.getString("apikey", "");
 
-					auth.setAuth(String.valueOf(UID_), apikey_);
+					auth.setAuth(String.valueOf(storedUid), storedApikey);
 					try {
 						auth.CooperationFB(fbid, ftk);
 						

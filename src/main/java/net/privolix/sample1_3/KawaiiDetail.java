@@ -78,7 +78,7 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	//カワイイ評価を送信するかどうかのフラグ
 	private boolean check;
 	//何個カワイイがあるか、何個コメントがあるかを判別格納する変数
-	int Countevaluate,Countcomment;
+	int evaluateCount,commentCount;
 	//ユーザー情報格納
 	List<ParameterData> pic;
 	ParameterData user;
@@ -167,18 +167,18 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	 	
 	    //評価がない場合０とする。
  		if(size == 0){
-			Countcomment = 0;
-			Countevaluate = 0;
+			commentCount = 0;
+			evaluateCount = 0;
 		}else{
 			if(user.getReactions(0) == null){
-				Countcomment = 0;
+				commentCount = 0;
 			}else{
-				Countcomment = user.getReactions(0).size();
+				commentCount = user.getReactions(0).size();
 			}
 			if(user.getReactions(1) == null){
-				Countevaluate = 0;
+				evaluateCount = 0;
 			}else{
-				Countevaluate = user.getReactions(1).size();
+				evaluateCount = user.getReactions(1).size();
 			}
 		}	
 	   	
@@ -298,10 +298,10 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long id) {
 		// Every row but the header and the label opens a profile, so the pending kawaii is sent first.
-		if(check == true && iskawaii == true && position > 0 && position != Countevaluate + 1){
+		if(check == true && iskawaii == true && position > 0 && position != evaluateCount + 1){
 			pp.PostComment("",kawaiilevel,this.id);
 		}
-		if(position > 0 && position < Countevaluate+1){
+		if(position > 0 && position < evaluateCount+1){
 			int targetID = Integer.parseInt(user.getReaction("uid", position-1, 1));
 			if(uid == targetID){
 				Intent intent = new Intent(getApplication(), MyProfile.class);
@@ -311,10 +311,10 @@ public class KawaiiDetail extends Activity implements AdapterView.OnItemClickLis
 				intent.putExtra("id", targetID);
 				startActivity(intent);
 			}
-		}else if(position == Countevaluate + 1){
+		}else if(position == evaluateCount + 1){
 			
-		}else if(position > Countevaluate + 1){
-			int targetID = Integer.parseInt(user.getReaction("uid", (position - 2) - Countevaluate, 0));
+		}else if(position > evaluateCount + 1){
+			int targetID = Integer.parseInt(user.getReaction("uid", (position - 2) - evaluateCount, 0));
 			if(uid == targetID){
 				Intent intent = new Intent(getApplication(), MyProfile.class);
 				startActivity(intent);

@@ -29,11 +29,11 @@ public class Tabactivity extends TabActivity{
 		setContentView(R.layout.tab_menu);
 		tabhost = getTabHost();
 
-		View public_view = new MyView(getApplicationContext(),R.drawable.tab_1);
-		View collection = new MyView(getApplicationContext(),R.drawable.tab_2);
-		View camera = new MyView(getApplicationContext(),R.drawable.camera2);
-		View profile = new MyView(getApplicationContext(),R.drawable.tab_4);
-		View setting = new MyView(getApplicationContext(),R.drawable.tab_5);
+		View public_view = new TabIconView(getApplicationContext(),R.drawable.tab_1);
+		View collection = new TabIconView(getApplicationContext(),R.drawable.tab_2);
+		View camera = new TabIconView(getApplicationContext(),R.drawable.camera2);
+		View profile = new TabIconView(getApplicationContext(),R.drawable.tab_4);
+		View setting = new TabIconView(getApplicationContext(),R.drawable.tab_5);
 
 
 		tabhost.addTab(tabhost.newTabSpec("tab1")
@@ -71,13 +71,13 @@ public class Tabactivity extends TabActivity{
 	 * Tab indicator: a FrameLayout holding one inflated tab_wi1 view whose image is set to the
 	 * given drawable, built on the application context.
 	 */
-	public class MyView extends FrameLayout{
+	public class TabIconView extends FrameLayout{
 		private LayoutInflater inflater;
-		public MyView(Context context){
+		public TabIconView(Context context){
 			super(context.getApplicationContext());
 			inflater = LayoutInflater.from(context.getApplicationContext());
 		}
-		public MyView(Context context, int icon){
+		public TabIconView(Context context, int icon){
 			this(context.getApplicationContext());
 			// Inflated without a parent and then added as this frame's only child.
 			View v = inflater.inflate(R.layout.tab_wi1, null);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import net.privolix.ServiceCase;
 
-/** Job 14: the signed-in user's profile, own pictures, deleting one, and the count lists. */
+/** The signed-in user's profile, own pictures, deleting one, and the count lists. */
 public class MyProfileTest extends ServiceCase {
 
 	@Test

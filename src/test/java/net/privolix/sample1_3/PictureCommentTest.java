@@ -28,7 +28,7 @@ import net.privolix.ServiceCase;
 import net.privolix.api.ApiCalling;
 import photoservice.PhotoService;
 
-/** Job 13: the edited photo is posted with its comment and then listed on public.php. */
+/** The edited photo is posted with its comment and then listed on public.php. */
 public class PictureCommentTest extends ServiceCase {
 
 	@Test

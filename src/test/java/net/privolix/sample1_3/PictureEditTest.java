@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import net.privolix.ServiceCase;
 
-/** Job 12: filters, overlays and whitening on the working file; reset, decide, back and cancel. */
+/** Filters, overlays and whitening on the working file; reset, decide, back and cancel. */
 public class PictureEditTest extends ServiceCase {
 	private File work;
 

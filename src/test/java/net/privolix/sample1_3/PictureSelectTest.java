@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import net.privolix.ServiceCase;
 
-/** Job 11: a photo from the gallery or the camera, cropped, handed to PictureEdit. */
+/** A photo from the gallery or the camera, cropped, handed to PictureEdit. */
 public class PictureSelectTest extends ServiceCase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import net.privolix.ServiceCase;
 
-/** Job 15: another user's profile with its pictures, lists, follow toggle and block. */
+/** Another user's profile with its pictures, lists, follow toggle and block. */
 public class UserprofileTest extends ServiceCase {
 
 	private static Userprofile openKenta() {
