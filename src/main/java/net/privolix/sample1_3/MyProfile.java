@@ -34,7 +34,7 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 	PictureView pv;
 	PicturePost pp;
 	ParameterData user, pic;
-	String send;
+	String deleteMessage;
 	SharedPreferences sp;
 	SharedPreferences.Editor editor;
 	GridView mGrid;
@@ -141,7 +141,7 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 
 		ImageView block=(ImageView)findViewById(R.id.block);
 
-		send=getApplicationContext().getResources().getString(R.string.delete_kawaii);
+		deleteMessage=getApplicationContext().getResources().getString(R.string.delete_kawaii);
 		block.setVisibility(View.INVISIBLE);
 		// The icon is downloaded off the UI thread; a failed download leaves the icon as it is.
 		icon.setTag(user.getParameter("iconpath"));
@@ -156,7 +156,7 @@ AdapterView.OnItemLongClickListener,AdapterView.OnItemClickListener {
 				final int position, long id) {
 			new AlertDialog.Builder(this)
 			.setIcon(R.drawable.icon)
-			.setMessage(send)
+			.setMessage(deleteMessage)
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// The adapter's id string is parsed as an int, so a non-numeric id throws

@@ -48,7 +48,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 	 * True only during a camera flow. It decides whether the captured shot is removed after
 	 * cropping.
 	 */
-	private boolean CAMERA = false;
+	private boolean fromCamera = false;
 	public ImageView imgView;
 
 
@@ -76,7 +76,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 		// A screen rebuilt while the camera or crop app was in front gets its flow back.
 		if (bundle != null) {
 			mImageUri = bundle.getParcelable("mImageUri");
-			CAMERA = bundle.getBoolean("CAMERA");
+			fromCamera = bundle.getBoolean("CAMERA");
 			mFile = (File) bundle.getSerializable("mFile");
 		}
 	}
@@ -85,7 +85,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("mImageUri", mImageUri);
-		outState.putBoolean("CAMERA", CAMERA);
+		outState.putBoolean("CAMERA", fromCamera);
 		outState.putSerializable("mFile", mFile);
 	}
 
@@ -136,7 +136,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 		if (requestCode == CROP_IMAGE && resultCode == Activity.RESULT_OK) {
 
 			//カメラで写真撮影をした場合は該当写真を削除
-			if (CAMERA == true) {
+			if (fromCamera == true) {
 				// The cropped copy replaces the shot, so the MediaStore entry made for the camera
 				// is deleted.
 				ContentResolver content = getContentResolver();
@@ -168,7 +168,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 			System.gc();
 
 			ImageCache.clearCache();
-			CAMERA = false;
+			fromCamera = false;
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_PICK);
@@ -199,7 +199,7 @@ public class PictureSelect extends Activity implements View.OnClickListener {
 			editor.putString("pictureUrl", mImageUri.toString());
 			editor.commit();
 
-			CAMERA = true;
+			fromCamera = true;
 			Intent intent = new Intent();
 			intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.addCategory(intent.CATEGORY_DEFAULT);
