@@ -23,11 +23,7 @@ public class PublicGridTest extends ServiceCase {
 
 	@Test
 	public void cellsRefreshPageInOpenDetailAndSwitchBack() throws IOException {
-		seedPictures(25);
-		signIn(1);
-		Tabactivity tabs = open(Tabactivity.class);
-		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
-		idle();
+		Tabactivity tabs = openGrid();
 		Activity grid = tabs.getCurrentActivity();
 		GridView cells = grid.findViewById(R.id.public_view);
 		assertEquals(20, cells.getCount());
@@ -64,11 +60,7 @@ public class PublicGridTest extends ServiceCase {
 
 	@Test
 	public void afterARefreshTheEndLoadsTheOlderCellsAgain() throws IOException {
-		seedPictures(25);
-		signIn(1);
-		Tabactivity tabs = open(Tabactivity.class);
-		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
-		idle();
+		Tabactivity tabs = openGrid();
 		Activity grid = tabs.getCurrentActivity();
 		GridView cells = grid.findViewById(R.id.public_view);
 		cells.setSelection(19);
@@ -82,6 +74,16 @@ public class PublicGridTest extends ServiceCase {
 		cells.setSelection(19);
 		idle();
 		assertEquals(25, cells.getCount());
+	}
+
+	/** The tabs of user 1 with 25 public pictures, switched to the grid. */
+	private Tabactivity openGrid() throws IOException {
+		seedPictures(25);
+		signIn(1);
+		Tabactivity tabs = open(Tabactivity.class);
+		tabs.getCurrentActivity().findViewById(R.id.changegrid).performClick();
+		idle();
+		return tabs;
 	}
 
 	private static String heart(View cell) {
